@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import belbenor.easytouch.FinalHomeActivity;
 import belbenor.easytouch.easytouch.services.EasyTouchService;
+import belbenor.easytouch.easytouch.ui.HomeActivity;
 import belbenor.easytouch.sharedprefs.SharedPrefs;
 
 public class BootReceiver extends BroadcastReceiver {
@@ -19,7 +19,7 @@ public class BootReceiver extends BroadcastReceiver {
             // From API 23 the service starts only with overlay permission. Without it, nothing
             // starts.
             if (Build.VERSION.SDK_INT>=23){
-                if (FinalHomeActivity.canDrawOverlayViews(context))
+                if (HomeActivity.canDrawOverlayViews(context))
 
                 {
 

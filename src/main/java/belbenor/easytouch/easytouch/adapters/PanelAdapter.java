@@ -220,7 +220,7 @@ public class PanelAdapter extends PagerAdapter {
         }
     }
 
-    private void handleClick(final ImageButton button, final ActionType currentActionType, final int buttonPositionIndex, int screenPosition) {
+    public void handleClick(final ImageButton button, final ActionType currentActionType, final int buttonPositionIndex, int screenPosition) {
 
         switch (currentActionType) {
             case SETTINGS:
@@ -230,7 +230,7 @@ public class PanelAdapter extends PagerAdapter {
                 hidePanel();
                 break;
 
-            case FLASH_LIGHT:
+            case FLASHLIGHT:
                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // On M and later the direction comes from the stored flag, not from the
                     // hardware. If the torch is switched some other way, the next click may send
@@ -273,7 +273,7 @@ public class PanelAdapter extends PagerAdapter {
                     }
                 }
                 break;
-            case LOCK_SCREEN:
+            case LOCK:
                 hidePanel();
                 lockDevice();
                 break;
@@ -385,14 +385,14 @@ public class PanelAdapter extends PagerAdapter {
                 }
                 break;
 
-            case SCREEN_MIRRORING:
+            case FAVOUR:
                 hidePanel();
                 Intent dummyIntent = new Intent(mContext, DummyActivity.class);
                 dummyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(dummyIntent);
                 break;
 
-            case WIFI_HOT_SPOT: {
+            case WIFI: {
                 int disconnected;
                 if (WifiUtil.isWifiOn(mContext)) {
                     WifiUtil.setWifiEnable(mContext, false);
@@ -461,7 +461,7 @@ public class PanelAdapter extends PagerAdapter {
                 Toast.makeText(mContext,mContext.getString(R.string.remove_device), Toast.LENGTH_SHORT).show();
                 break;
 
-            case SCREEN_SHOT:
+            case SCREENSHOT:
                 try {
                     hidePanel();
                     if (Build.VERSION.SDK_INT >= 21) {
@@ -596,7 +596,7 @@ public class PanelAdapter extends PagerAdapter {
                 }
                 break;
 
-            case VIDEO_CALL:
+            case VIDEO:
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= 23) {
                     hidePanel();
                     Intent permissionIntent = new Intent(mContext, PermissionHandlingActivity.class);
@@ -636,7 +636,7 @@ public class PanelAdapter extends PagerAdapter {
                 hidePanel();
                 break;
 
-            case DATE:
+            case TIME_DATE:
                 try {
                     Intent intent = new Intent(Settings.ACTION_DATE_SETTINGS);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -655,7 +655,7 @@ public class PanelAdapter extends PagerAdapter {
                 hidePanel();
                 break;
 
-            case NOTES:
+            case ALARM:
                 try {
                     Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -666,7 +666,7 @@ public class PanelAdapter extends PagerAdapter {
                 hidePanel();
                 break;
 
-            case SMS:
+            case MESSAGE:
                 try {
                     String smsAppPackageName = getDefaultSmsAppPackageName(mContext);
                     try {
@@ -692,7 +692,7 @@ public class PanelAdapter extends PagerAdapter {
                 hidePanel();
                 break;
 
-            case CALL:
+            case DIAL:
                 try {
                     Intent callIntent = new Intent(Intent.ACTION_DIAL);
                     callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -705,7 +705,7 @@ public class PanelAdapter extends PagerAdapter {
                 hidePanel();
                 break;
 
-            case CONTACT:
+            case CONTACTS:
                 try {
                     Intent contactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                     contactIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -718,7 +718,7 @@ public class PanelAdapter extends PagerAdapter {
                 hidePanel();
                 break;
 
-            case MEDIA_CONTROL:
+            case MUSIC:
                 hidePanel();
                 try {
                     Intent intent = new Intent();
@@ -748,7 +748,7 @@ public class PanelAdapter extends PagerAdapter {
                 }
                 hidePanel();
                 break;
-            case CALENDER:
+            case CALENDAR:
                 try {
                     Intent calenderIntent = new Intent();
                     calenderIntent.setAction(Intent.ACTION_MAIN);
@@ -772,7 +772,7 @@ public class PanelAdapter extends PagerAdapter {
                 volumeControlIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(volumeControlIntent);
                 break;
-            case RING:
+            case RING_MODE:
                 AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
                 // Both branches cycle the ringer the same way: normal to vibrate, vibrate to
                 // silent, and silent back to normal. From M on, the cycle runs only with
@@ -854,7 +854,7 @@ public class PanelAdapter extends PagerAdapter {
                 mContext.startActivity(screenLightIntent);
                 hidePanel();
                 break;
-            case CALL_LOGS:
+            case RECENT_CALL:
                 Intent callLogIntent = new Intent();
                 callLogIntent.setAction(Intent.ACTION_VIEW);
                 // Show only the call logs

@@ -37,7 +37,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 import belbenor.easytouch.AppMain;
-import belbenor.easytouch.HomeOldActivity;
 import belbenor.easytouch.R;
 import belbenor.easytouch.easytouch.ui.HomeActivity;
 import belbenor.easytouch.easytouch.ui.PreviewPictureActivity;
@@ -137,6 +136,8 @@ public class EasyTouchService extends Service {
 
                         }
                     }
+                } else if (intent.getAction().equals(ACTION_STOP)) {
+                    stopService();
                 } else {
                     if (intent.getAction().equals(ACTION_UPDATE_VIEW)) {
                         if (mainLayout != null) {
@@ -237,10 +238,10 @@ public class EasyTouchService extends Service {
             channel.setShowBadge(false);
             mNotificationManager.createNotificationChannel(channel);
         }
-        // API 19 and lower open HomeOldActivity instead of HomeActivity.
+        // API 19 and lower open HomeActivity too.
         if (Build.VERSION.SDK_INT <= 19) {
 
-            notificationIntent = new Intent(context, HomeOldActivity.class);
+            notificationIntent = new Intent(context, HomeActivity.class);
         }
 
         // FLAG_CANCEL_CURRENT drops any earlier pending intent with request code 0, so the
