@@ -1,0 +1,187 @@
+package belbenor.easytouch.easytouch.views;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.List;
+
+import belbenor.easytouch.R;
+import belbenor.easytouch.TestSupport;
+import belbenor.easytouch.VolumeControlActivity;
+import belbenor.easytouch.easytouch.models.MyBO;
+import belbenor.easytouch.easytouch.services.EasyTouchService;
+import belbenor.easytouch.factories.PanelFactory;
+import belbenor.easytouch.sharedprefs.SettingPrefs;
+import belbenor.easytouch.sharedprefs.SharedPrefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The floating button and panel as the running service holds them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FloatingButtonTest {
+    private Application app;
+    private MainLayout mainLayout;
+
+    @Before
+    public void startService() {
+        TestSupport.resetMainLayout();
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(EasyTouchService.class,
+                new Intent(app, EasyTouchService.class).setAction(EasyTouchService.ACTION_SHOW)).create().startCommand(0, 1);
+        mainLayout = MainLayout.getInstance(app);
+    }
+
+    @After
+    public void reset() {
+        TestSupport.resetMainLayout();
+    }
+
+    private List<View> windowViews() {
+        return ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(WindowManager.class))).getViews();
+    }
+
+    private void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        mainLayout.mCustomButton.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private void tap() {
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        idle(50);
+        touch(MotionEvent.ACTION_UP, 10, 10);
+    }
+
+    @Test
+    public void singleTapOpensThePanelWithThreeDefaultPagesOfNine() {
+        assertTrue(windowViews().contains(mainLayout.mCustomButton));
+
+        tap();
+        idle(400);
+
+        assertEquals(View.VISIBLE, mainLayout.viewPanel.getVisibility());
+        assertEquals(View.GONE, mainLayout.mCustomButton.getVisibility());
+        assertTrue(windowViews().contains(mainLayout.viewPanel));
+        ViewPager pager = mainLayout.viewPanel.findViewById(R.id.vp_panel);
+        assertEquals(3, pager.getAdapter().getCount());
+        List<MyBO> panels = PanelFactory.readMyB0(app);
+        for (MyBO panel : panels) {
+            assertEquals(9, panel.getButtonBOs().size());
+        }
+        assertTrue(pager.findViewById(R.id.nine_nine).isShown());
+
+        // A tap beside the pages hides the panel and brings the button back.
+        mainLayout.viewPanel.performClick();
+        assertEquals(View.GONE, mainLayout.viewPanel.getVisibility());
+        assertEquals(View.VISIBLE, mainLayout.mCustomButton.getVisibility());
+    }
+
+    @Test
+    public void panelWifiButtonFlipsWifiAndItsIcon() {
+        WifiManager wifiManager = (WifiManager) app.getSystemService(WifiManager.class);
+        wifiManager.setWifiEnabled(true);
+        tap();
+        idle(400);
+        ImageButton wifiButton = mainLayout.viewPanel.findViewById(R.id.nine_four);
+        assertEquals(R.drawable.wifi_on, shadowOf(wifiButton.getDrawable()).getCreatedFromResId());
+
+        wifiButton.performClick();
+
+        assertFalse(wifiManager.isWifiEnabled());
+        assertEquals(R.drawable.wifi_off, shadowOf(wifiButton.getDrawable()).getCreatedFromResId());
+        idle(600);
+        assertEquals(View.VISIBLE, mainLayout.mCustomButton.getVisibility());
+    }
+
+    @Test
+    public void panelHomeTakesThePanelOffTheWindowAndTheNextTapPutsItBack() {
+        tap();
+        idle(400);
+        mainLayout.viewPanel.findViewById(R.id.nine_two).performClick();
+        idle(600);
+
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(windowViews().contains(mainLayout.viewPanel));
+
+        tap();
+        idle(400);
+        assertTrue(windowViews().contains(mainLayout.viewPanel));
+        assertEquals(View.VISIBLE, mainLayout.viewPanel.getVisibility());
+    }
+
+    @Test
+    public void gesturesRunTheirSavedActions() {
+        SharedPrefs.save("doubleTap", "VOLUME");
+        tap();
+        idle(60);
+        tap();
+        idle(400);
+        assertEquals(VolumeControlActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, mainLayout.viewPanel.getVisibility());
+
+        SharedPrefs.save("longPress", "APP_ATTACHED");
+        SettingPrefs.savePackageForTriple(app.getPackageName());
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        idle(1000);
+        touch(MotionEvent.ACTION_UP, 10, 10);
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageName(), launched.getComponent().getPackageName());
+
+        SharedPrefs.save("singleTap", "HIDE_BUTTON");
+        tap();
+        idle(400);
+        assertEquals(EasyTouchService.ACTION_HIDE, shadowOf(app).getNextStartedService().getAction());
+
+        SharedPrefs.save("singleTap", "NONE");
+        tap();
+        idle(400);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(View.GONE, mainLayout.viewPanel.getVisibility());
+    }
+
+    @Test
+    public void dragMovesTheButtonWithoutTapping() {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) mainLayout.mCustomButton.getLayoutParams();
+        int startX = params.x;
+        int startY = params.y;
+
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_MOVE, 60, 40);
+        touch(MotionEvent.ACTION_MOVE, 110, 60);
+        touch(MotionEvent.ACTION_UP, 110, 60);
+        idle(1000);
+
+        assertEquals(startX + 100, params.x);
+        assertEquals(startY + 50, params.y);
+        assertEquals(View.GONE, mainLayout.viewPanel.getVisibility());
+    }
+}
