@@ -62,6 +62,7 @@ import belbenor.easytouch.VolumeControlActivity;
 import belbenor.easytouch.applicationmanager.AppInfoProvider;
 import belbenor.easytouch.easytouch.actionenum.ActionType;
 import belbenor.easytouch.easytouch.actionenum.PanelViewType;
+import belbenor.easytouch.easytouch.adapters.PanelAdapter;
 import belbenor.easytouch.easytouch.models.ButtonBO;
 import belbenor.easytouch.easytouch.models.MyBO;
 import belbenor.easytouch.easytouch.ui.ActionSelectionActivity;
@@ -753,7 +754,11 @@ public class FavouriteFragment extends DialogFragment implements
 				break;
 			case FLASHLIGHT:
 				if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.M){
-					SharedPrefs.read("isFlashActive",false);
+					if (SharedPrefs.read("isFlashActive",false)) {
+						PanelAdapter.handleActionTurnOffFlashLight(mContext);
+					} else {
+						PanelAdapter.handleActionTurnOnFlashLight(mContext);
+					}
 
 				}
 				else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){

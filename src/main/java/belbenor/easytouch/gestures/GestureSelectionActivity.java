@@ -66,15 +66,15 @@ public class GestureSelectionActivity extends AppCompatActivity
         // Any other value leaves the header text from the layout unchanged.
         switch (gestureType)
         {
-            case 0:
+            case 1:
                 tvHeader.setText(mContext.getString(R.string.add_event_on_single_tap));
                 break;
 
-            case 1:
+            case 2:
                 tvHeader.setText(mContext.getString(R.string.add_event_on_double_tap));
                 break;
 
-            case 2:
+            case 3:
                 tvHeader.setText(mContext.getString(R.string.add_event_on_long_tap));
                 break;
         }

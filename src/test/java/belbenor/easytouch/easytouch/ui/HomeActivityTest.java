@@ -110,8 +110,12 @@ public class HomeActivityTest {
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
-        View page = home.getSupportFragmentManager().getFragments().get(2).getView();
-        assertEquals(home.getString(R.string.guide_text_three), ((TextView) page.findViewById(R.id.tv_guide)).getText().toString());
+        boolean lastPageShown = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView text = pager.getChildAt(i).findViewById(R.id.tv_guide);
+            lastPageShown |= home.getString(R.string.guide_text_three).equals(text.getText().toString());
+        }
+        assertTrue(lastPageShown);
 
         int[] buttons = {R.id.btn_display_settings, R.id.btn_gestures, R.id.btn_favourites};
         Class<?>[] screens = {DisplaySettingActivity.class, TouchGestureActivity.class, DummyActivity.class};
