@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -186,5 +188,19 @@ public class FavouritesTest {
         DummyActivity again = Robolectric.buildActivity(DummyActivity.class).setup().get();
         panelView(again).findViewById(R.id.nine_one).performClick();
         assertTrue(keyguard.isKeyguardLocked());
+    }
+
+    @Test
+    public void flashlightSlotTurnsTheTorchOnAndOff() {
+        CameraManager cameraManager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        shadowOf(cameraManager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        storeSlot(0, ActionType.FLASHLIGHT);
+        DummyActivity host = Robolectric.buildActivity(DummyActivity.class).setup().get();
+        View slot = panelView(host).findViewById(R.id.nine_one);
+
+        slot.performClick();
+        assertTrue(shadowOf(cameraManager).getTorchMode("0"));
+        slot.performClick();
+        assertFalse(shadowOf(cameraManager).getTorchMode("0"));
     }
 }
