@@ -25,15 +25,15 @@ import android.view.Surface;
 import android.view.View;
 import android.widget.ImageView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.RobolectricTestRunner;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,6 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ScreenShotTest.ShadowMirroringProjection.class)
 public class ScreenShotTest {
+    @Rule
+    public final TestSupport freshMainLayout = new TestSupport();
     private static final int FRAME = Color.rgb(200, 40, 90);
     private Application app;
 
@@ -90,16 +92,10 @@ public class ScreenShotTest {
 
     @Before
     public void setUp() {
-        TestSupport.resetMainLayout();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The service's SaveTask then works at once; its result still comes through the looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.resetMainLayout();
     }
 
     /** What the consent screen returns when the user agrees: the projection's token. */

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.robolectric.RobolectricTestRunner;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -36,17 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelStorageTest {
+    @Rule
+    public final TestSupport freshMainLayout = new TestSupport();
     private Application app;
 
     @Before
     public void setUp() {
-        TestSupport.resetMainLayout();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.resetMainLayout();
     }
 
     private static List<ActionType> actionsOf(MyBO panel) {

@@ -4,21 +4,18 @@ import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.WindowManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.robolectric.RobolectricTestRunner;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
-import java.util.List;
 
 import belbenor.easytouch.TestSupport;
 import belbenor.easytouch.easytouch.views.CustomButtonNew;
@@ -40,21 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCommandsTest {
+    @Rule
+    public final TestSupport freshMainLayout = new TestSupport();
     private Application app;
 
     @Before
     public void setUp() {
-        TestSupport.resetMainLayout();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.resetMainLayout();
-    }
-
-    private List<View> windowViews() {
-        return ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(WindowManager.class))).getViews();
     }
 
     private void send(ServiceController<EasyTouchService> service, String action) {
@@ -65,17 +54,17 @@ public class ServiceCommandsTest {
     public void startPutsTheButtonOnTheWindowAndStopTakesItOff() {
         ServiceController<EasyTouchService> service = Robolectric.buildService(EasyTouchService.class).create();
         CustomButtonNew button = MainLayout.getInstance(app).mCustomButton;
-        assertTrue(windowViews().contains(button));
+        assertTrue(TestSupport.windowViews(app).contains(button));
         assertEquals(121125, shadowOf(service.get()).getLastForegroundNotificationId());
 
         send(service, EasyTouchService.ACTION_STOP);
 
-        assertFalse(windowViews().contains(button));
+        assertFalse(TestSupport.windowViews(app).contains(button));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
         // A new start after a stop brings the button back.
         Robolectric.buildService(EasyTouchService.class).create();
-        assertTrue(windowViews().contains(MainLayout.getInstance(app).mCustomButton));
+        assertTrue(TestSupport.windowViews(app).contains(MainLayout.getInstance(app).mCustomButton));
     }
 
     @Test
@@ -105,8 +94,8 @@ public class ServiceCommandsTest {
         SharedPrefs.save("toucherSize", 60);
         send(service, EasyTouchService.ACTION_UPDATE_VIEW);
         assertNotSame(oldButton, mainLayout.mCustomButton);
-        assertFalse(windowViews().contains(oldButton));
-        assertTrue(windowViews().contains(mainLayout.mCustomButton));
+        assertFalse(TestSupport.windowViews(app).contains(oldButton));
+        assertTrue(TestSupport.windowViews(app).contains(mainLayout.mCustomButton));
         assertTrue(mainLayout.mCustomButton.getLayoutParams().width > oldSide);
 
         SharedPrefs.save("toucherOpacity", 90);

@@ -8,21 +8,18 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.robolectric.RobolectricTestRunner;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.List;
 
 import belbenor.easytouch.DummyActivity;
 import belbenor.easytouch.R;
@@ -43,21 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    @Rule
+    public final TestSupport freshMainLayout = new TestSupport();
     private Application app;
 
     @Before
     public void setUp() {
-        TestSupport.resetMainLayout();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.resetMainLayout();
-    }
-
-    private List<View> windowViews() {
-        return ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(WindowManager.class))).getViews();
     }
 
     @Test
@@ -73,7 +62,7 @@ public class HomeActivityTest {
         ServiceController<EasyTouchService> service =
                 Robolectric.buildService(EasyTouchService.class, show).create().startCommand(0, 1);
         MainLayout mainLayout = MainLayout.getInstance(app);
-        assertTrue(windowViews().contains(mainLayout.mCustomButton));
+        assertTrue(TestSupport.windowViews(app).contains(mainLayout.mCustomButton));
         assertEquals(View.VISIBLE, mainLayout.mCustomButton.getVisibility());
 
         // The screen opened again shows the switch on.
@@ -85,7 +74,7 @@ public class HomeActivityTest {
         Intent stop = shadowOf(app).getNextStartedService();
         assertEquals(EasyTouchService.ACTION_STOP, stop.getAction());
         service.withIntent(stop).startCommand(0, 2);
-        assertFalse(windowViews().contains(mainLayout.mCustomButton));
+        assertFalse(TestSupport.windowViews(app).contains(mainLayout.mCustomButton));
     }
 
     @Test

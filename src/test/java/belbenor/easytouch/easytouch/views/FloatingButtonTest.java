@@ -11,14 +11,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.robolectric.RobolectricTestRunner;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.List;
@@ -43,25 +42,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingButtonTest {
+    @Rule
+    public final TestSupport freshMainLayout = new TestSupport();
     private Application app;
     private MainLayout mainLayout;
 
     @Before
     public void startService() {
-        TestSupport.resetMainLayout();
         app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(EasyTouchService.class,
                 new Intent(app, EasyTouchService.class).setAction(EasyTouchService.ACTION_SHOW)).create().startCommand(0, 1);
         mainLayout = MainLayout.getInstance(app);
-    }
-
-    @After
-    public void reset() {
-        TestSupport.resetMainLayout();
-    }
-
-    private List<View> windowViews() {
-        return ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(WindowManager.class))).getViews();
     }
 
     private void idle(long millis) {
@@ -81,14 +72,14 @@ public class FloatingButtonTest {
 
     @Test
     public void singleTapOpensThePanelWithThreeDefaultPagesOfNine() {
-        assertTrue(windowViews().contains(mainLayout.mCustomButton));
+        assertTrue(TestSupport.windowViews(app).contains(mainLayout.mCustomButton));
 
         tap();
         idle(400);
 
         assertEquals(View.VISIBLE, mainLayout.viewPanel.getVisibility());
         assertEquals(View.GONE, mainLayout.mCustomButton.getVisibility());
-        assertTrue(windowViews().contains(mainLayout.viewPanel));
+        assertTrue(TestSupport.windowViews(app).contains(mainLayout.viewPanel));
         ViewPager pager = mainLayout.viewPanel.findViewById(R.id.vp_panel);
         assertEquals(3, pager.getAdapter().getCount());
         List<MyBO> panels = PanelFactory.readMyB0(app);
@@ -129,11 +120,11 @@ public class FloatingButtonTest {
 
         Intent home = shadowOf(app).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-        assertFalse(windowViews().contains(mainLayout.viewPanel));
+        assertFalse(TestSupport.windowViews(app).contains(mainLayout.viewPanel));
 
         tap();
         idle(400);
-        assertTrue(windowViews().contains(mainLayout.viewPanel));
+        assertTrue(TestSupport.windowViews(app).contains(mainLayout.viewPanel));
         assertEquals(View.VISIBLE, mainLayout.viewPanel.getVisibility());
     }
 
