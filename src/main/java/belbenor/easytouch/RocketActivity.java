@@ -25,9 +25,6 @@ public class RocketActivity extends AppCompatActivity {
         // The list is null when the system reports no running processes.
         if (runningApps != null) {
             for (ActivityManager.RunningAppProcessInfo processInfo : runningApps) {
-                if (processInfo.pkgList == null) {
-                    continue;
-                }
                 for (String packageName : processInfo.pkgList) {
                     if (!packageName.equals(getPackageName())) {
                         activityManager.killBackgroundProcesses(packageName);

@@ -42,11 +42,7 @@ public class CustomButtonNew extends ImageView {
         getBackground().mutate().setAlpha(SharedPrefs.read("toucherOpacity", 225));
 
         int side = (int) ViewUtils.Companion.dpToPx(context, 40 + SharedPrefs.read("toucherSize", 0));
-        // TYPE_PHONE is deprecated from O on, where overlays must use TYPE_APPLICATION_OVERLAY.
-        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                : WindowManager.LayoutParams.TYPE_PHONE;
-        mParams = new WindowManager.LayoutParams(side, side, type,
+        mParams = new WindowManager.LayoutParams(side, side, overlayType(),
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         mParams.gravity = Gravity.TOP | Gravity.START;
         mParams.y = side * 2;
@@ -76,6 +72,16 @@ public class CustomButtonNew extends ImageView {
                 }
             }
         });
+    }
+
+    /**
+     * The window type of views drawn over other apps: TYPE_PHONE is deprecated from O on, where
+     * overlays must use TYPE_APPLICATION_OVERLAY.
+     */
+    static int overlayType() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
     }
 
     public void setOnMultiEventListener(OnMultiEventListener onMultiEventListener) {

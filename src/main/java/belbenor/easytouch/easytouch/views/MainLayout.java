@@ -3,7 +3,6 @@ package belbenor.easytouch.easytouch.views;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.os.Build;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -56,11 +55,8 @@ public class MainLayout {
                 hidePanel();
             }
         });
-        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                : WindowManager.LayoutParams.TYPE_PHONE;
         panelParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.MATCH_PARENT, type, 0, PixelFormat.TRANSLUCENT);
+                WindowManager.LayoutParams.MATCH_PARENT, CustomButtonNew.overlayType(), 0, PixelFormat.TRANSLUCENT);
         setPanelOpacity(SharedPrefs.read("panelOpacity", 160));
     }
 
