@@ -3,6 +3,7 @@ package belbenor.easytouch;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.google.gson.reflect.TypeToken;
@@ -33,6 +34,16 @@ public class DummyActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             new FavouriteFragment().show(getSupportFragmentManager(), FAVOURITE_TAG);
         }
+        // However the panel closes, this host goes with it, so nothing is left dimming the screen.
+        // While this activity is itself being destroyed (a rotation among others) it stays.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
+                if (!isDestroyed()) {
+                    finish();
+                }
+            }
+        }, false);
     }
 
     /**

@@ -33,12 +33,6 @@ public class VolumeControlActivity extends AppCompatActivity implements SeekBar.
         seekMusic = (SeekBar) findViewById(R.id.seek_music);
         seekAlarm = (SeekBar) findViewById(R.id.seek_alarm);
 
-        // Listeners are attached before the initial values are set, so the setProgress calls below
-        // can reach onProgressChanged and write each current volume back to its stream.
-        seekNotification.setOnSeekBarChangeListener(this);
-        seekMusic.setOnSeekBarChangeListener(this);
-        seekAlarm.setOnSeekBarChangeListener(this);
-
         //setting up current values for seekbars
 
         //for notification
@@ -54,6 +48,12 @@ public class VolumeControlActivity extends AppCompatActivity implements SeekBar.
         //for alarm
         seekAlarm.setMax(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
         seekAlarm.setProgress(mAudioManager.getStreamVolume(AudioManager.STREAM_ALARM));
+
+        // Listeners are attached after the initial values are set, so opening the screen leaves
+        // every volume as it was.
+        seekNotification.setOnSeekBarChangeListener(this);
+        seekMusic.setOnSeekBarChangeListener(this);
+        seekAlarm.setOnSeekBarChangeListener(this);
     }
 
     @Override

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
@@ -129,13 +130,21 @@ public class ScreenShotTest {
     }
 
     @Test
-    public void capturedFrameIsShownAndSavedAsJpeg() throws IOException {
-        ScreenShotActivityNew activity = Robolectric.buildActivity(ScreenShotActivityNew.class).setup().get();
-        answerConsent(activity, Activity.RESULT_OK, consent());
+    public void capturedFrameIsShownAndSavedAsJpegWhenConsentComesBeforeOrAfterTheStart() throws IOException {
+        ActivityController<ScreenShotActivityNew> early = Robolectric.buildActivity(ScreenShotActivityNew.class).setup();
+        answerConsent(early.get(), Activity.RESULT_OK, consent());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) early.get().findViewById(R.id.imageView)).getDrawable()).getBitmap();
+        assertEquals(FRAME, shown.getPixel(shown.getWidth() - 1, shown.getHeight() - 1));
+        early.destroy();
 
+        // The user takes longer than the three seconds on the consent screen.
+        ScreenShotActivityNew activity = Robolectric.buildActivity(ScreenShotActivityNew.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        answerConsent(activity, Activity.RESULT_OK, consent());
+        shadowOf(Looper.getMainLooper()).idle();
         ImageView imageView = activity.findViewById(R.id.imageView);
-        Bitmap shown = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+        shown = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         assertEquals(FRAME, shown.getPixel(shown.getWidth() - 1, shown.getHeight() - 1));
         activity.findViewById(R.id.btn_save).performClick();
 

@@ -72,7 +72,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void volumeSlidersSetStreamsOnlyWithNotificationPolicyAccess() {
+    public void volumeSlidersSetStreamsOnlyWithNotificationPolicyAccessAndOpeningChangesNone() {
         AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
         VolumeControlActivity denied = Robolectric.buildActivity(VolumeControlActivity.class).setup().get();
@@ -80,7 +80,13 @@ public class SettingsScreensTest {
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
+        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 4, 0);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
         VolumeControlActivity granted = Robolectric.buildActivity(VolumeControlActivity.class).setup().get();
+        // Opening the screen leaves every stream as it was.
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_ALARM));
         ((SeekBar) granted.findViewById(R.id.seek_music)).setProgress(5);
         ((SeekBar) granted.findViewById(R.id.seek_alarm)).setProgress(3);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
