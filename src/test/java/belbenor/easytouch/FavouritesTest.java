@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.hardware.camera2.CameraManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
@@ -43,6 +46,7 @@ import belbenor.easytouch.sharedprefs.SharedPrefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,12 +104,17 @@ public class FavouritesTest {
 
     @Test
     public void emptySlotsOpenThePickerAndTheChoiceIsStoredAndShown() {
-        DummyActivity host = Robolectric.buildActivity(DummyActivity.class).setup().get();
+        ActivityController<DummyActivity> controller = Robolectric.buildActivity(DummyActivity.class).setup();
+        DummyActivity host = controller.get();
         View panel = panelView(host);
 
         // Slot 0 asks through the activity, slot 2 through the fragment.
         panel.findViewById(R.id.nine_one).performClick();
         pick(host, ActionType.WIFI);
+        // A rotation keeps the panel and its host.
+        host = controller.recreate().get();
+        panel = panelView(host);
+        assertFalse(host.isFinishing());
         panel.findViewById(R.id.nine_three).performClick();
         pick(host, ActionType.VOLUME);
 
@@ -115,6 +124,7 @@ public class FavouritesTest {
         ImageButton slot = panel.findViewById(R.id.nine_one);
         assertEquals(ActionType.getIcon(host, ActionType.WIFI), shadowOf(slot.getDrawable()).getCreatedFromResId());
         assertEquals("Volume", ((TextView) panel.findViewById(R.id.tv_three)).getText().toString());
+        assertFalse(host.isFinishing());
     }
 
     @Test
@@ -152,7 +162,7 @@ public class FavouritesTest {
     }
 
     @Test
-    public void setSlotRunsItsActionAndTheCentreCloses() {
+    public void setSlotRunsItsActionAndTheHostClosesWithThePanel() {
         storeSlot(0, ActionType.VOLUME);
         DummyActivity host = Robolectric.buildActivity(DummyActivity.class).setup().get();
         View panel = panelView(host);
@@ -160,9 +170,21 @@ public class FavouritesTest {
         panel.findViewById(R.id.nine_one).performClick();
         assertEquals(VolumeControlActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        idle();
+        assertFalse(host.isFinishing());
 
         panel.findViewById(R.id.nine_five).performClick();
         assertTrue(host.isFinishing());
+
+        // Wi-Fi flips, and the panel closes with dismiss(): its host goes with it.
+        storeSlot(0, ActionType.WIFI);
+        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        wifiManager.setWifiEnabled(true);
+        DummyActivity again = Robolectric.buildActivity(DummyActivity.class).setup().get();
+        panelView(again).findViewById(R.id.nine_one).performClick();
+        assertFalse(wifiManager.isWifiEnabled());
+        idle();
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -202,5 +224,23 @@ public class FavouritesTest {
         assertTrue(shadowOf(cameraManager).getTorchMode("0"));
         slot.performClick();
         assertFalse(shadowOf(cameraManager).getTorchMode("0"));
+    }
+
+    @Test
+    public void cameraAndVideoSlotsOpenTheCameraWithAnOutputUri() {
+        TestSupport.setUpCamera(RuntimeEnvironment.getApplication());
+        storeSlot(0, ActionType.CAMERA);
+        DummyActivity host = Robolectric.buildActivity(DummyActivity.class).setup().get();
+        panelView(host).findViewById(R.id.nine_one).performClick();
+        Intent photo = shadowOf(host).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.getAction());
+        assertNotNull(photo.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+
+        storeSlot(0, ActionType.VIDEO);
+        DummyActivity again = Robolectric.buildActivity(DummyActivity.class).setup().get();
+        panelView(again).findViewById(R.id.nine_one).performClick();
+        Intent video = shadowOf(again).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, video.getAction());
+        assertNotNull(video.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
     }
 }

@@ -728,7 +728,7 @@ public class FavouriteFragment extends DialogFragment implements
 						if (intent3.resolveActivity(mContext.getPackageManager()) != null){
 							try {
 								ContentValues values = new ContentValues(1);
-								values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+								values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 								// The inserted MediaStore row supplies the output Uri. The grant
 								// flags let the camera app write the capture into it.
 								Uri fileUri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -947,7 +947,7 @@ public class FavouriteFragment extends DialogFragment implements
 					if (intent5.resolveActivity(mContext.getPackageManager()) != null) {
 						ContentValues values = new ContentValues(1);
 						values.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
-						Uri fileUri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+						Uri fileUri = mContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 						intent5.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 						intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
 						intent5.putExtra(MediaStore.EXTRA_VIDEO_QUALITY,1);

@@ -144,7 +144,8 @@ public class PanelAdapter extends PagerAdapter {
                 try {
                     if(currentBO.getActionType() == ActionType.APP_ATTACHED){
                         buttonView.setImageDrawable(AppInfoProvider.getAppIcon(mContext, currentBO.getAppPackageName()));
-                        textView.setText(AppInfoProvider.getAppName(mContext, currentBO.getAppPackageName()).substring(0,6));
+                        String appName = AppInfoProvider.getAppName(mContext, currentBO.getAppPackageName());
+                        textView.setText(appName.substring(0, Math.min(6, appName.length())));
                     } else{
                         buttonView.setImageResource(ActionType.getIcon(mContext, currentBO.getActionType()));
                         textView.setText(ActionType.getTextOnButton(currentBO.getActionType()));
@@ -374,10 +375,11 @@ public class PanelAdapter extends PagerAdapter {
                  try {
                     String notificationListener = Settings.Secure.getString(mContext.getContentResolver(), "enabled_notification_listeners");
                     // The enabled-listener setting is matched by substring against this package
-                    // name. Access settings open only when it is not found, and nothing happens
-                    // when access is already granted.
-                    if (!notificationListener.contains(mContext.getApplicationContext().getPackageName())) {
+                    // name; an unset setting lists nobody. Access settings open only when it is
+                    // not found, and nothing happens when access is already granted.
+                    if (notificationListener == null || !notificationListener.contains(mContext.getApplicationContext().getPackageName())) {
                         Intent notificationAccessIntent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                        notificationAccessIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(notificationAccessIntent);
                     }
                 } catch (Exception e) {
@@ -572,7 +574,7 @@ public class PanelAdapter extends PagerAdapter {
                         if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                             try {
                                 ContentValues values = new ContentValues(1);
-                                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                                 // A MediaStore row is inserted first so that its Uri can be passed
                                 // as EXTRA_OUTPUT. The grant flags let the camera app write to
                                 // that Uri.
@@ -611,7 +613,7 @@ public class PanelAdapter extends PagerAdapter {
                     if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                         ContentValues values = new ContentValues(1);
                         values.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
-                        Uri fileUri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        Uri fileUri = mContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);

@@ -2,14 +2,18 @@ package belbenor.easytouch.easytouch.views;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,11 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import belbenor.easytouch.R;
 import belbenor.easytouch.TestSupport;
 import belbenor.easytouch.VolumeControlActivity;
+import belbenor.easytouch.easytouch.actionenum.ActionType;
+import belbenor.easytouch.easytouch.actionenum.PanelViewType;
+import belbenor.easytouch.easytouch.models.ButtonBO;
 import belbenor.easytouch.easytouch.models.MyBO;
 import belbenor.easytouch.easytouch.services.EasyTouchService;
 import belbenor.easytouch.factories.PanelFactory;
@@ -33,6 +42,7 @@ import belbenor.easytouch.sharedprefs.SharedPrefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,5 +184,51 @@ public class FloatingButtonTest {
         assertEquals(startX + 100, params.x);
         assertEquals(startY + 50, params.y);
         assertEquals(View.GONE, mainLayout.viewPanel.getVisibility());
+    }
+
+    @Test
+    public void panelCameraVideoNotificationAndShortAppNamesWork() {
+        TestSupport.setUpCamera(app);
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.example.maps";
+        maps.applicationInfo = new ApplicationInfo();
+        maps.applicationInfo.packageName = maps.packageName;
+        maps.applicationInfo.nonLocalizedLabel = "Maps";
+        shadowOf(app.getPackageManager()).installPackage(maps);
+        List<ButtonBO> buttons = new ArrayList<>();
+        for (ActionType actionType : new ActionType[]{ActionType.CAMERA, ActionType.VIDEO, ActionType.NOTIFICATION, ActionType.APP_ATTACHED}) {
+            buttons.add(new ButtonBO(actionType, true));
+        }
+        buttons.get(3).setAppPackageName(maps.packageName);
+        while (buttons.size() < 9) {
+            buttons.add(new ButtonBO(ActionType.NONE, true));
+        }
+        MyBO panel = new MyBO(PanelViewType.NINE_BUTTON);
+        panel.setButtonBOs(buttons);
+        // The defaults are saved after it.
+        PanelFactory.saveMyB0(new ArrayList<>(Collections.singletonList(panel)));
+
+        tap();
+        idle(400);
+        assertEquals("Maps", ((TextView) mainLayout.viewPanel.findViewById(R.id.tv_four)).getText().toString());
+        mainLayout.viewPanel.findViewById(R.id.nine_one).performClick();
+        Intent photo = shadowOf(app).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.getAction());
+        assertNotNull(photo.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+
+        tap();
+        idle(400);
+        mainLayout.viewPanel.findViewById(R.id.nine_two).performClick();
+        Intent video = shadowOf(app).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, video.getAction());
+        assertNotNull(video.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+
+        // With no notification listener enabled the setting is unset.
+        tap();
+        idle(400);
+        mainLayout.viewPanel.findViewById(R.id.nine_three).performClick();
+        Intent listeners = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", listeners.getAction());
+        assertTrue((listeners.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
