@@ -5,8 +5,6 @@ import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.hardware.camera2.CameraManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -129,13 +127,7 @@ public class FavouritesTest {
 
     @Test
     public void pickingAppsAttachesTheAppChosenInUserApps() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.alpha";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "Alpha Notes";
-        info.applicationInfo.sourceDir = "/data/app/com.example.alpha/base.apk";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        TestSupport.installApp(RuntimeEnvironment.getApplication(), "com.example.alpha", "Alpha Notes");
         DummyActivity host = Robolectric.buildActivity(DummyActivity.class).setup().get();
         View panel = panelView(host);
         panel.findViewById(R.id.nine_two).performClick();

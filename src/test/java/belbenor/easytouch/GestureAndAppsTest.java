@@ -2,9 +2,6 @@ package belbenor.easytouch;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -42,17 +39,8 @@ public class GestureAndAppsTest {
 
     @Before
     public void installApps() {
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        String[][] apps = {{"com.example.alpha", "Alpha Notes"}, {"com.example.beta", "Beta Maps"}};
-        for (String[] app : apps) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = app[0];
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = app[0];
-            info.applicationInfo.nonLocalizedLabel = app[1];
-            info.applicationInfo.sourceDir = "/data/app/" + app[0] + "/base.apk";
-            shadowOf(pm).installPackage(info);
-        }
+        TestSupport.installApp(RuntimeEnvironment.getApplication(), "com.example.alpha", "Alpha Notes");
+        TestSupport.installApp(RuntimeEnvironment.getApplication(), "com.example.beta", "Beta Maps");
     }
 
     /** Opens GestureSelectionActivity from the gesture button, as TouchGestureActivity does. */

@@ -8,6 +8,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -56,6 +58,17 @@ public class TestSupport extends ExternalResource {
     /** The views on the window, the floating button and panel among them. */
     public static List<View> windowViews(Context context) {
         return ((ShadowWindowManagerImpl) shadowOf((WindowManager) context.getSystemService(WindowManager.class))).getViews();
+    }
+
+    /** Installs an app with this package name and label, as a user's installed app. */
+    public static void installApp(Context context, String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
+        shadowOf(context.getPackageManager()).installPackage(info);
     }
 
     /**

@@ -2,8 +2,6 @@ package belbenor.easytouch.easytouch.views;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -189,17 +187,12 @@ public class FloatingButtonTest {
     @Test
     public void panelCameraVideoNotificationAndShortAppNamesWork() {
         TestSupport.setUpCamera(app);
-        PackageInfo maps = new PackageInfo();
-        maps.packageName = "com.example.maps";
-        maps.applicationInfo = new ApplicationInfo();
-        maps.applicationInfo.packageName = maps.packageName;
-        maps.applicationInfo.nonLocalizedLabel = "Maps";
-        shadowOf(app.getPackageManager()).installPackage(maps);
+        TestSupport.installApp(app, "com.example.maps", "Maps");
         List<ButtonBO> buttons = new ArrayList<>();
         for (ActionType actionType : new ActionType[]{ActionType.CAMERA, ActionType.VIDEO, ActionType.NOTIFICATION, ActionType.APP_ATTACHED}) {
             buttons.add(new ButtonBO(actionType, true));
         }
-        buttons.get(3).setAppPackageName(maps.packageName);
+        buttons.get(3).setAppPackageName("com.example.maps");
         while (buttons.size() < 9) {
             buttons.add(new ButtonBO(ActionType.NONE, true));
         }
