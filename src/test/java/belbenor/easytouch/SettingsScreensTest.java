@@ -69,6 +69,10 @@ public class SettingsScreensTest {
         service.withIntent(update).startCommand(0, 2);
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) MainLayout.getInstance(app).mCustomButton.getLayoutParams();
         assertEquals((int) ViewUtils.Companion.dpToPx(app, 70), params.width);
+
+        // Reopened, the size bar stands where it was left.
+        DisplaySettingActivity reopened = Robolectric.buildActivity(DisplaySettingActivity.class).setup().get();
+        assertEquals(30, ((SeekBar) reopened.findViewById(R.id.seek_toucher_size)).getProgress());
     }
 
     @Test

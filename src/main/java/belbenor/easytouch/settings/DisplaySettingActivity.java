@@ -55,8 +55,8 @@ public class DisplaySettingActivity extends AppCompatActivity implements SeekBar
         panelOpacitySeek.setMax(255);
         toucherSizeSeek.setMax(100);
 
-        // The stored size is shown offset by 40. The default 0 places the bar at 40.
-        toucherSizeSeek.setProgress(SharedPrefs.read("toucherSize",0)+40);
+        // The stored size is shown as it is. The default 0 places the bar at its start.
+        toucherSizeSeek.setProgress(SharedPrefs.read("toucherSize",0));
         toucherOpacitySeek.setProgress(SharedPrefs.read("toucherOpacity",255));
         panelOpacitySeek.setProgress(SharedPrefs.read("panelOpacity",160));
 
@@ -80,7 +80,7 @@ public class DisplaySettingActivity extends AppCompatActivity implements SeekBar
 
                 ivAppIcon.setLayoutParams(params);
 
-                // The raw progress is stored, without the 40 offset used when the bar is set.
+                // The progress is stored as it is, the value the bar is set from.
                 SharedPrefs.save("toucherSize",progress);
 
                 break;

@@ -273,8 +273,9 @@ public class EasyTouchService extends Service {
         Log.i("Service Stop", "stoping....");
 
 
-        // Broadcast on every destroy, before the capture resources are released.
-        sendBroadcast(new Intent("belbenor.easytouch"));
+        // Unless the service stopped itself, broadcast so BootReceiver brings the button back,
+        // before the capture resources are released.
+        if (!isStopingSelf) sendBroadcast(new Intent("belbenor.easytouch").setPackage(getPackageName()));
 
         super.onDestroy();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -3,6 +3,7 @@ package belbenor.easytouch.easytouch.services;
 import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Arrays;
+import java.util.List;
 
 import belbenor.easytouch.TestSupport;
 import belbenor.easytouch.easytouch.views.CustomButtonNew;
@@ -116,6 +118,29 @@ public class ServiceCommandsTest {
         ShadowSettings.setCanDrawOverlays(true);
         new BootReceiver().onReceive(app, boot);
         assertEquals(EasyTouchService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aServiceDestroyedWithoutStopIsRestartedByBootReceiverButAStoppedOneIsNot() {
+        ShadowSettings.setCanDrawOverlays(true);
+        SharedPrefs.save("bootEnable", false);
+        Robolectric.buildService(EasyTouchService.class).create().destroy();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(1, sent.size());
+        Intent restart = sent.get(0);
+        assertEquals("belbenor.easytouch", restart.getAction());
+        // At target 28 a manifest receiver gets this broadcast only when it names the package.
+        assertEquals(app.getPackageName(), restart.getPackage());
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(restart, 0);
+        assertEquals(BootReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        new BootReceiver().onReceive(app, restart);
+        assertEquals(EasyTouchService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        shadowOf(app).clearBroadcastIntents();
+        ServiceController<EasyTouchService> service = Robolectric.buildService(EasyTouchService.class).create();
+        send(service, EasyTouchService.ACTION_STOP);
+        service.destroy();
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
     }
 
     @Test
