@@ -41,6 +41,7 @@ public class ScreenShotActivityNew extends AppCompatActivity {
     private TextView tvTimer;
     private Bitmap mBitmap;
     private Button saveBtn;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +53,9 @@ public class ScreenShotActivityNew extends AppCompatActivity {
         saveBtn.setVisibility(View.GONE);
         Capture.init(this);
 
-        // The capture starts 3000 ms after onCreate. The save button stays hidden until a bitmap
-        // arrives, so mBitmap is set before it can be tapped.
-        new Handler().postDelayed(new Runnable() {
+        // The capture starts 3000 ms after onCreate, unless the activity is destroyed first. The
+        // save button stays hidden until a bitmap arrives, so mBitmap is set before it can be tapped.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Capture.startCapture(ScreenShotActivityNew.this, new OnCaptureListener() {
@@ -87,8 +88,8 @@ public class ScreenShotActivityNew extends AppCompatActivity {
                     try {
                         saveBitmapFile(mBitmap);
                         // The activity finishes one second after a save that did not throw. If
-                        // saving throws, the activity stays open.
-                        new Handler().postDelayed(new Runnable() {
+                        // saving throws, the user is told and the activity stays open.
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 finish();
@@ -96,6 +97,7 @@ public class ScreenShotActivityNew extends AppCompatActivity {
                         }, 1000);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(ScreenShotActivityNew.this, "Picture could not be saved", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     isStoragePermissionGranted();
@@ -110,6 +112,7 @@ public class ScreenShotActivityNew extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         Capture.stopVirtual();
         super.onDestroy();
     }
@@ -124,9 +127,12 @@ public class ScreenShotActivityNew extends AppCompatActivity {
 
         // Quality is chosen from the bitmap's byte count by getQualityNumber.
         int quality = getQualityNumber(bitmap);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        out.flush();
-        out.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
 
         Uri contentUri = Uri.fromFile(file);
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -138,9 +144,9 @@ public class ScreenShotActivityNew extends AppCompatActivity {
 
     /**
      * Names files IMG_yyyyMMdd_HHmmss.jpg, to the second. Two saves in the same second get the
-     * same path, and the second one overwrites the first.
+     * same path, and the second one overwrites the first. Throws when the folder cannot be made.
      */
-    public File getOutputMediaFile() {
+    public File getOutputMediaFile() throws IOException {
         File appDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File mediaStorageDir = new File(appDir, "SCREENSHOTS");
 
@@ -154,9 +160,9 @@ public class ScreenShotActivityNew extends AppCompatActivity {
             return mediaFile;
         } else {
             // If the path is missing or is not a directory, it is deleted and the directories are
-            // created. The method then calls itself until the path is a directory.
+            // created. The method then calls itself once more, now that the path is a directory.
             mediaStorageDir.delete();
-            mediaStorageDir.mkdirs();
+            if (!mediaStorageDir.mkdirs()) throw new IOException("Cannot create " + mediaStorageDir);
             galleryAddPic(this, mediaStorageDir);
             return getOutputMediaFile();
         }

@@ -35,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -54,6 +56,7 @@ import belbenor.easytouch.easytouch.ui.PreviewPictureActivity;
 import belbenor.easytouch.screenshot.ScreenShotHelperActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,11 +67,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ScreenShotTest.ShadowMirroringProjection.class)
+@Config(shadows = {ScreenShotTest.ShadowMirroringProjection.class, ScreenShotTest.ShadowCountedDisplay.class})
 public class ScreenShotTest {
     @Rule
     public final TestSupport freshMainLayout = new TestSupport();
     private static final int FRAME = Color.rgb(200, 40, 90);
+    /** Virtual displays made and not yet released. */
+    private static int liveDisplays;
     private Application app;
 
     /**
@@ -83,6 +88,7 @@ public class ScreenShotTest {
             Canvas canvas = surface.lockHardwareCanvas();
             canvas.drawColor(FRAME);
             surface.unlockCanvasAndPost(canvas);
+            liveDisplays++;
             return ReflectionHelpers.callConstructor(VirtualDisplay.class,
                     ClassParameter.from(DisplayManagerGlobal.class, DisplayManagerGlobal.getInstance()),
                     ClassParameter.from(Display.class, null),
@@ -91,8 +97,17 @@ public class ScreenShotTest {
         }
     }
 
+    @Implements(VirtualDisplay.class)
+    public static class ShadowCountedDisplay {
+        @Implementation
+        protected void release() {
+            liveDisplays--;
+        }
+    }
+
     @Before
     public void setUp() {
+        liveDisplays = 0;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The service's SaveTask then works at once; its result still comes through the looper.
@@ -146,6 +161,17 @@ public class ScreenShotTest {
         ImageView imageView = activity.findViewById(R.id.imageView);
         shown = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         assertEquals(FRAME, shown.getPixel(shown.getWidth() - 1, shown.getHeight() - 1));
+
+        // While Pictures lies where no folder can be made, the save fails, says so, and stays open.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(pictures.delete());
+        Files.createSymbolicLink(pictures.toPath(), new File("/proc").toPath());
+        activity.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Picture could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(pictures.delete());
+
         activity.findViewById(R.id.btn_save).performClick();
 
         File[] files = savedFiles();
@@ -161,8 +187,9 @@ public class ScreenShotTest {
     public void serviceSavesPngAndPreviewShowsIt() throws IOException {
         ScreenShotHelperActivity helper = Robolectric.buildActivity(ScreenShotHelperActivity.class).setup().get();
         answerConsent(helper, Activity.RESULT_OK, consent());
+        assertTrue(helper.isFinishing());
         Intent command = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(EasyTouchService.class, command).create().startCommand(0, 1);
+        ServiceController<EasyTouchService> service = Robolectric.buildService(EasyTouchService.class, command).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
 
         File[] files = savedFiles();
@@ -176,6 +203,13 @@ public class ScreenShotTest {
         PreviewPictureActivity activity = Robolectric.buildActivity(PreviewPictureActivity.class, preview).setup().get();
         ImageView imageView = activity.findViewById(R.id.iv_preview);
         assertTrue(saved.sameAs(((BitmapDrawable) imageView.getDrawable()).getBitmap()));
+
+        // A second screenshot mirrors into one display, not one beside the first.
+        service.startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        assertEquals(1, liveDisplays);
+        service.destroy();
+        assertEquals(0, liveDisplays);
     }
 
     @Test
@@ -190,6 +224,16 @@ public class ScreenShotTest {
         answerConsent(helper, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(app).getNextStartedService());
         assertTrue(helper.isFinishing());
+        assertEquals(0, savedFiles().length);
+
+        // A screenshot asked of the service before any consent is stored opens the launcher once.
+        EasyTouchService.setResultData(null);
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildService(EasyTouchService.class,
+                new Intent("com.droidudes.action.free.SCREEN_SHOT")).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_LAUNCHER));
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, savedFiles().length);
     }
 }

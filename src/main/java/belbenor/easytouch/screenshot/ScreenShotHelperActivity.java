@@ -49,7 +49,7 @@ public class ScreenShotHelperActivity extends FragmentActivity {
         if (requestCode == REQUEST_MEDIA_PROJECTION) {
 
             // The consent data is stored before the service is started with the SCREEN_SHOT
-            // action. This path does not finish the activity.
+            // action. Then the activity finishes, so it does not cover the screen.
             if (resultCode == RESULT_OK&&data!=null) {
                 EasyTouchService.setResultData(data);
                 Intent intent=new Intent(ScreenShotHelperActivity.this,EasyTouchService.class);
@@ -59,6 +59,7 @@ public class ScreenShotHelperActivity extends FragmentActivity {
                 }else {
                     startService(intent);
                 }
+                finish();
             }else {
                 Toast.makeText(this,"You have to give permission in order to " +
                         " take Screen shot",Toast.LENGTH_LONG).show();

@@ -279,9 +279,11 @@ public class EasyTouchService extends Service {
 
         super.onDestroy();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // The virtual display is released before the projection that created it is stopped.
+            // The virtual display is released before the projection that created it is stopped,
+            // and the image reader it drew into is closed.
             stopVirtual();
             tearDownMediaProjection();
+            if (mImageReader != null) mImageReader.close();
         }
     }
 
@@ -316,12 +318,13 @@ public class EasyTouchService extends Service {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void startVirtual() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // An existing projection is reused until tearDownMediaProjection clears it.
+            // An existing projection is reused until tearDownMediaProjection clears it. Without
+            // stored consent none is set up, and no display is made.
             if (mMediaProjection != null) {
                 virtualDisplay();
             } else {
                 setUpMediaProjection();
-                virtualDisplay();
+                if (mMediaProjection != null) virtualDisplay();
             }
         }
     }
@@ -330,7 +333,9 @@ public class EasyTouchService extends Service {
     private void virtualDisplay() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // AUTO_MIRROR copies the default display into the reader's surface at full screen size
-            // and density, so one frame is one screenshot.
+            // and density, so one frame is one screenshot. A display from an earlier start is
+            // released first.
+            stopVirtual();
             mVirtualDisplay = mMediaProjection.createVirtualDisplay("screen-mirror",
                     mScreenWidth, mScreenHeight, mScreenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                     mImageReader.getSurface(), null, null);
@@ -356,6 +361,8 @@ public class EasyTouchService extends Service {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void startCapture() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // Without a projection nothing mirrors into the reader, and there is nothing to wait for.
+            if (mMediaProjection == null) return;
             Image image = mImageReader.acquireLatestImage();
             // If there is no frame yet, the whole start sequence runs again. This repeats until
             // the reader yields an image.
@@ -437,9 +444,12 @@ public class EasyTouchService extends Service {
                     FileOutputStream out = new FileOutputStream(fileImage);
 
                     // 100表示不进行压缩
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
 
                     //发送广播通知系统图库更新
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
