@@ -683,7 +683,7 @@ public class FavouriteFragment extends DialogFragment implements
 						Intent shutdownIntent = new Intent(
 								"android.intent.action.ACTION_REQUEST_SHUTDOWN");
 						shutdownIntent.putExtra("android.intent.extra.KEY_CONFIRM", true);
-						mContext.startActivity(shutdownIntent);
+						// The root fallback is queued first, since the request itself may be refused.
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -694,6 +694,7 @@ public class FavouriteFragment extends DialogFragment implements
 								}
 							}
 						}, 3000);
+						mContext.startActivity(shutdownIntent);
 					
 				} catch (Exception e) {
 					e.printStackTrace();

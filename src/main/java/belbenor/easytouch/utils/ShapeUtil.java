@@ -1,6 +1,7 @@
 package belbenor.easytouch.utils;
 
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
@@ -14,6 +15,7 @@ public class ShapeUtil {
     public static ShapeDrawable createBorderOfButton(String borderColor){
         ShapeDrawable rect = new ShapeDrawable(new RectShape());
         rect.getPaint().setColor(Color.parseColor(borderColor));
+        rect.getPaint().setStyle(Paint.Style.STROKE);
         rect.getPaint().setStrokeWidth(2.0f);
         return rect;
     }

@@ -66,7 +66,7 @@ public enum ActionType {
             case LOCK:
                 return "Lock Device";
             case GPS:
-                return "Device";
+                return "GPS";
             case FAVOUR:
                 return "Favourite";
             case LOCATION:

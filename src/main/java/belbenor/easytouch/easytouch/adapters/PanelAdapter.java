@@ -881,8 +881,9 @@ public class PanelAdapter extends PagerAdapter {
                         try {
                             Intent shutdownIntent = new Intent("android.intent.action.ACTION_REQUEST_SHUTDOWN");
                             shutdownIntent.putExtra("android.intent.extra.KEY_CONFIRM", true);
-                            mContext.startActivity(shutdownIntent);
-                            // Fall back to a root power-off if the shutdown request did not take effect
+                            shutdownIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            // Fall back to a root power-off if the shutdown request did not take
+                            // effect; it is queued first, since the request itself may be refused.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -893,6 +894,7 @@ public class PanelAdapter extends PagerAdapter {
                                     }
                                 }
                             }, 3000);
+                            mContext.startActivity(shutdownIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -912,8 +914,8 @@ public class PanelAdapter extends PagerAdapter {
     }
 
     /**
-     * Picks the first installed package whose name contains "calcul", in the order the package
-     * manager lists packages. The same not-found toast is shown whether nothing matches or the
+     * Picks the first installed package with a launcher activity whose name contains "calcul", in
+     * the order the package manager lists packages. The same not-found toast is shown whether nothing matches or the
      * lookup throws.
      */
     private void launchCalculator() {
@@ -924,7 +926,7 @@ public class PanelAdapter extends PagerAdapter {
             List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
             for (PackageInfo packageInfo : packageInfoList) {
                 String packageName = packageInfo.packageName;
-                if (packageName.toString().toLowerCase().contains("calcul")) {
+                if (packageName.toString().toLowerCase().contains("calcul") && packageManager.getLaunchIntentForPackage(packageName) != null) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("appName", packageInfo.applicationInfo.loadLabel(packageManager));
                     map.put("packageName", packageInfo.packageName);
@@ -934,8 +936,8 @@ public class PanelAdapter extends PagerAdapter {
             if (installedApps.size() >= 1) {
                 String packageName = (String) installedApps.get(0).get("packageName");
                 Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (intent != null) {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 }
 

@@ -185,11 +185,11 @@ public class FloatingButtonTest {
     }
 
     @Test
-    public void panelCameraVideoNotificationAndShortAppNamesWork() {
+    public void panelCameraVideoNotificationPowerAndShortAppNamesWork() {
         TestSupport.setUpCamera(app);
         TestSupport.installApp(app, "com.example.maps", "Maps");
         List<ButtonBO> buttons = new ArrayList<>();
-        for (ActionType actionType : new ActionType[]{ActionType.CAMERA, ActionType.VIDEO, ActionType.NOTIFICATION, ActionType.APP_ATTACHED}) {
+        for (ActionType actionType : new ActionType[]{ActionType.CAMERA, ActionType.VIDEO, ActionType.NOTIFICATION, ActionType.APP_ATTACHED, ActionType.POWER}) {
             buttons.add(new ButtonBO(actionType, true));
         }
         buttons.get(3).setAppPackageName("com.example.maps");
@@ -223,5 +223,13 @@ public class FloatingButtonTest {
         Intent listeners = shadowOf(app).getNextStartedActivity();
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", listeners.getAction());
         assertTrue((listeners.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // Last, so the test ends before the root fallback is due.
+        tap();
+        idle(400);
+        mainLayout.viewPanel.findViewById(R.id.nine_five).performClick();
+        Intent shutdown = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.intent.action.ACTION_REQUEST_SHUTDOWN", shutdown.getAction());
+        assertTrue((shutdown.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
