@@ -64,40 +64,12 @@ public class VolumeControlActivity extends AppCompatActivity implements SeekBar.
         switch (seekBar.getId()) {
 
             case R.id.seek_music:
-                // On API 23 and up a change is applied only with notification policy access.
-                // Without it the slider moves but the volume does not change.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-
-                    // Check if the notification policy access has been granted for the app.
-                    if (nm != null && nm.isNotificationPolicyAccessGranted()) {
-                        // FLAG_PLAY_SOUND plays a sound at the new level on every change.
-                        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i,AudioManager.FLAG_PLAY_SOUND);
-                    }
-                    // This break leaves the switch, so the break after the else block is reached
-                    // only on older versions.
-                    break;
-
-                } else {
-                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, AudioManager.FLAG_PLAY_SOUND);
-
-                }
+                // Music and alarm volumes need no notification policy access, on any API level.
+                // FLAG_PLAY_SOUND plays a sound at the new level on every change.
+                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, AudioManager.FLAG_PLAY_SOUND);
                 break;
             case R.id.seek_alarm:
-
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-
-                    // Check if the notification policy access has been granted for the app.
-                    if (nm != null && nm.isNotificationPolicyAccessGranted()) {
-                        mAudioManager.setStreamVolume(AudioManager.STREAM_ALARM, i,AudioManager.FLAG_PLAY_SOUND);
-                    }
-                    break;
-
-                } else {
-                    mAudioManager.setStreamVolume(AudioManager.STREAM_ALARM, i, AudioManager.FLAG_PLAY_SOUND);
-
-                }
+                mAudioManager.setStreamVolume(AudioManager.STREAM_ALARM, i, AudioManager.FLAG_PLAY_SOUND);
                 break;
             case R.id.seek_notification:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -76,25 +76,27 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void volumeSlidersSetStreamsOnlyWithNotificationPolicyAccessAndOpeningChangesNone() {
+    public void volumeSlidersSetMusicAndAlarmAlwaysNotificationOnlyWithPolicyAccessAndOpeningChangesNone() {
         AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
-        VolumeControlActivity denied = Robolectric.buildActivity(VolumeControlActivity.class).setup().get();
-        ((SeekBar) denied.findViewById(R.id.seek_music)).setProgress(5);
-        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-
-        shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
         audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 4, 0);
         audio.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
-        VolumeControlActivity granted = Robolectric.buildActivity(VolumeControlActivity.class).setup().get();
+        VolumeControlActivity denied = Robolectric.buildActivity(VolumeControlActivity.class).setup().get();
         // Opening the screen leaves every stream as it was.
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_ALARM));
-        ((SeekBar) granted.findViewById(R.id.seek_music)).setProgress(5);
-        ((SeekBar) granted.findViewById(R.id.seek_alarm)).setProgress(3);
+        ((SeekBar) denied.findViewById(R.id.seek_music)).setProgress(5);
+        ((SeekBar) denied.findViewById(R.id.seek_alarm)).setProgress(3);
+        ((SeekBar) denied.findViewById(R.id.seek_notification)).setProgress(6);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+
+        shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
+        VolumeControlActivity granted = Robolectric.buildActivity(VolumeControlActivity.class).setup().get();
+        ((SeekBar) granted.findViewById(R.id.seek_notification)).setProgress(6);
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
     }
 
     @Test
