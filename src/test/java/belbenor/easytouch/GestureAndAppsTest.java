@@ -105,7 +105,12 @@ public class GestureAndAppsTest {
 
     @Test
     public void userAppsFilterByTypedTextAndDropAnUninstalledApp() {
-        UserAppsActivity apps = loadApps(new Intent(RuntimeEnvironment.getApplication(), UserAppsActivity.class));
+        TestSupport.installApp(RuntimeEnvironment.getApplication(), "com.example.gamma", "Gamma");
+        UserAppsActivity apps = Robolectric.buildActivity(UserAppsActivity.class).setup().get();
+        // Uninstalled before the list has loaded, an app is left out by the load.
+        shadowOf(apps.getPackageManager()).deletePackage("com.example.gamma");
+        apps.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gamma")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         int all = shown(apps).size();
         assertTrue(all >= 2);
         EditText filter = apps.findViewById(R.id.et_filter);
@@ -121,7 +126,7 @@ public class GestureAndAppsTest {
         FavouritesTest.idle();
         assertEquals(all - 1, shown(apps).size());
         for (AppManagerInfo info : shown(apps)) {
-            assertTrue(!info.appPackage.equals("com.example.beta"));
+            assertTrue(!info.appPackage.equals("com.example.beta") && !info.appPackage.equals("com.example.gamma"));
         }
     }
 }

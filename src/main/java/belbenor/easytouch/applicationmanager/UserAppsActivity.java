@@ -48,6 +48,7 @@ public class UserAppsActivity extends AppCompatActivity {
     private RecyclerView mRecyclerView;
 
     private ProgressDialog progressDialog;
+    private Handler handler;
     private EditText etSearch;
 
     /**
@@ -63,7 +64,7 @@ public class UserAppsActivity extends AppCompatActivity {
         setContentView(R.layout.user_apps_activity);
         Log.v(TAG, "onCreate");
         mContext = this;
-        // Dismissed by the first UI pass of the load loop below.
+        // Dismissed by the first UI pass of the load loop below, or in onDestroy.
         progressDialog = ProgressDialog.show(mContext, "Loading Apps", "Please wait...");
         GoogleAdOp googleAdOp = new GoogleAdOp(UserAppsActivity.this);
         googleAdOp.showAdView();
@@ -111,14 +112,14 @@ public class UserAppsActivity extends AppCompatActivity {
         // matches nothing.
         filter.addDataScheme("package");
         // Unregistered in onDestroy. The receiver reads mUser and mAdapter, which are set only
-        // once the delayed load below has run.
+        // once the delayed load below has run; before then it leaves the removal to that load.
         registerReceiver(mBroadReceiver, filter);
 
         mList = new ArrayList<>();
-        Handler handler = new Handler();
+        handler = new Handler();
 
         // The Handler is bound to the main looper, so getAllApps runs on the UI thread 300 ms
-        // after onCreate.
+        // after onCreate, unless onDestroy has removed it first.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -206,6 +207,11 @@ public class UserAppsActivity extends AppCompatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Before the delayed load has run there is no list to drop from. An app replaced by
+            // its update stays installed, so it stays listed.
+            if (mAdapter == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                return;
+            }
             String data = intent.getDataString();
             Log.d(TAG, "卸载程序啦...");
             // e.g. "package:com.example.app" becomes "com.example.app". Only the first matching
@@ -229,6 +235,8 @@ public class UserAppsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
         unregisterReceiver(mBroadReceiver);
         finish();
     }
