@@ -3,6 +3,7 @@ package belbenor.easytouch;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.SpannableString;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import belbenor.easytouch.easytouch.actionenum.ActionType;
+import belbenor.easytouch.installedapps.utils.AppMonitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The small screens the favourites panel opens: permission requests, Boost Phone, screen light.
+ * The small screens the favourites panel opens: permission requests, Boost Phone and the app
+ * monitor it reads, screen light.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensTest {
@@ -117,6 +121,18 @@ public class SmallScreensTest {
         assertEquals("Phone boosted: 2 apps cleaned", ShadowToast.getTextOfLatestToast());
         assertEquals("com.example.beta", shadowOf(am).getBackgroundPackage());
         assertTrue(rocket.isFinishing());
+    }
+
+    @Test
+    public void appMonitorTakesAStyledLabelAndTimesTheRunningApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.installApp(app, "com.example.styled", new SpannableString("Styled"));
+        String own = app.getPackageName();
+        // The app runs as this process, whose /proc stat file gives its start time.
+        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(
+                new ActivityManager.RunningAppProcessInfo(own, (int) ProcessHandle.current().pid(), new String[]{own})));
+        AppMonitor.updateAppStatus(app);
+        assertTrue(AppMonitor.getAppStatus().get(0).getIsRunning());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class TestSupport extends ExternalResource {
     }
 
     /** Installs an app with this package name and label, as a user's installed app. */
-    public static void installApp(Context context, String packageName, String label) {
+    public static void installApp(Context context, String packageName, CharSequence label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();

@@ -78,7 +78,7 @@ public class AppInfoProvider {
         String appName = null;
 
         try {
-            appName=(String)packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName,PackageManager.GET_META_DATA) );
+            appName=packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName,PackageManager.GET_META_DATA) ).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             AppManagerInfo info= new AppManagerInfo();

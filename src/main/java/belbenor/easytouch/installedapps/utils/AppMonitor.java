@@ -6,7 +6,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.TrafficStats;
+import android.os.Build;
 import android.os.SystemClock;
+import android.system.Os;
+import android.system.OsConstants;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -173,16 +176,22 @@ public class AppMonitor
         }
     }
 
-    // Reads the clock ticks per second through reflection
+    // Reads the clock ticks per second, through reflection before API 21
     static
     {
         try
         {
-            // Reads sysconf(_SC_CLK_TCK) through internal runtime classes; failures are only
-            // printed.
-            int SC_CLK_TCK = Class.forName("libcore.io.OsConstants").getField("_SC_CLK_TCK").getInt(null);
-            Object os = Class.forName("libcore.io.Libcore").getField("os").get(null);
-            clockTicksPerSecond = (Long)os.getClass().getMethod("sysconf", int.class).invoke(os, SC_CLK_TCK);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            {
+                clockTicksPerSecond = Os.sysconf(OsConstants._SC_CLK_TCK);
+            } else
+            {
+                // Reads sysconf(_SC_CLK_TCK) through internal runtime classes, which API 21
+                // replaced with android.system.Os; failures are only printed.
+                int SC_CLK_TCK = Class.forName("libcore.io.OsConstants").getField("_SC_CLK_TCK").getInt(null);
+                Object os = Class.forName("libcore.io.Libcore").getField("os").get(null);
+                clockTicksPerSecond = (Long)os.getClass().getMethod("sysconf", int.class).invoke(os, SC_CLK_TCK);
+            }
         } catch (IllegalAccessException e)
         {
             e.printStackTrace();
@@ -309,7 +318,7 @@ public class AppMonitor
     private static String getLabel(Context context, ApplicationInfo info)
     {
 
-        String label = (String) info.loadLabel(context.getPackageManager());
+        String label = info.loadLabel(context.getPackageManager()).toString();
         return label;
     }
 
