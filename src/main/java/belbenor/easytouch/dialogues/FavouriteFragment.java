@@ -1141,9 +1141,9 @@ public class FavouriteFragment extends DialogFragment implements
 			List<PackageInfo> packs = pm.getInstalledPackages(0);
 			for (PackageInfo p : packs) {
 
-				// The first package whose name contains "calcul" is taken, in the order the
-				// PackageManager returns them.
-				if (p.packageName.toString().toLowerCase().contains("calcul")) {
+				// The first package with a launcher activity whose name contains "calcul" is
+				// taken, in the order the PackageManager returns them.
+				if (p.packageName.toString().toLowerCase().contains("calcul") && pm.getLaunchIntentForPackage(p.packageName) != null) {
 
 					Map<String, Object> psList = new HashMap<>();
 					psList.put("appName", p.applicationInfo.loadLabel(pm));
@@ -1156,8 +1156,8 @@ public class FavouriteFragment extends DialogFragment implements
 			if(packList.size()>=1){
 				String packag = (String) packList.get(0).get("packageName");
 				Intent LaunchIntent = pm.getLaunchIntentForPackage(packag);
-				LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				if (LaunchIntent != null){
+					LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					mContext.startActivity(LaunchIntent);
 				}
 			}
