@@ -915,8 +915,8 @@ public class PanelAdapter extends PagerAdapter {
 
     /**
      * Picks the first installed package with a launcher activity whose name contains "calcul", in
-     * the order the package manager lists packages. The same not-found toast is shown whether nothing matches or the
-     * lookup throws.
+     * the order the package manager lists packages. The same not-found toast is shown whether
+     * nothing matches or the lookup throws.
      */
     private void launchCalculator() {
 
