@@ -24,7 +24,7 @@ import belbenor.easytouch.sharedprefs.SharedPrefs;
 public class TouchGestureActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static final int GESTURE_CODE = 2999;
-    private Button btnSingleTap, btnDoubleTap, btnTripleTap;
+    private Button btnSingleTap, btnDoubleTap, btnLongPress;
     private Context mContext;
     private InterstitialAd mInterstitialAd;
     private AdRequest adRequest;
@@ -40,12 +40,11 @@ public class TouchGestureActivity extends AppCompatActivity implements View.OnCl
 
         btnSingleTap = (Button) findViewById(R.id.btn_single_tap);
         btnDoubleTap = (Button) findViewById(R.id.btn_double_tap);
-        // btnTripleTap is bound to the long press button, and index 3 means long press throughout.
-        btnTripleTap = (Button) findViewById(R.id.btn_long_press);
+        btnLongPress = (Button) findViewById(R.id.btn_long_press);
 
         btnSingleTap.setOnClickListener(this);
         btnDoubleTap.setOnClickListener(this);
-        btnTripleTap.setOnClickListener(this);
+        btnLongPress.setOnClickListener(this);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad));
         // A new interstitial is loaded after each close, so one can be ready for the next result.

@@ -96,7 +96,7 @@ public class GestureAndAppsTest {
         FavouritesTest.idle();
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
 
-        assertEquals("com.example.beta", SettingPrefs.getPackageForTriple());
+        assertEquals("com.example.beta", SettingPrefs.getPackageForLongPress());
         assertEquals("APP_ATTACHED", SharedPrefs.read("longPress", ""));
         assertTrue(apps.isFinishing());
         shadowOf(selection).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(apps).getResultIntent());

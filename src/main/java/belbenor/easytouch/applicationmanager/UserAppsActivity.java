@@ -175,7 +175,7 @@ public class UserAppsActivity extends AppCompatActivity {
                                                     SharedPrefs.save("doubleTap", ActionType.APP_ATTACHED.toString());
                                                     break;
                                                 case 3:
-                                                    SettingPrefs.savePackageForTriple(packageName);
+                                                    SettingPrefs.savePackageForLongPress(packageName);
                                                     SharedPrefs.save("longPress", ActionType.APP_ATTACHED.toString());
                                                     break;
                                             }

@@ -3,11 +3,11 @@ package belbenor.easytouch.commons;
 public class Constants {
 
     /**
-     * Keys holding the package name chosen for single, double and triple touch.
+     * Keys holding the package name chosen for single tap, double tap and long press.
      */
     public static final String PACKAGE_NAME_FOR_SINGLE_TOUCH = "packageNameForSingleTouch";
     public static final String PACKAGE_NAME_FOR_DOUBLE_TOUCH = "packageNameForDoubleTouch";
-    public static final String PACKAGE_NAME_FOR_TRIPLE_TOUCH = "packageNameForTripleTouch";
+    public static final String PACKAGE_NAME_FOR_LONG_PRESS = "packageNameForTripleTouch";
 
     /**
      * Each value here is a lookup key, so changing a string leaves anything stored under the old
@@ -63,5 +63,5 @@ public class Constants {
      */
     public static final String SINGLE_TAP="singleTap";
     public static final String DOUBLE_TAP="doubleTap";
-    public static final String LOGN_PRESS="longPress";
+    public static final String LONG_PRESS="longPress";
 }

@@ -3,8 +3,7 @@ package belbenor.easytouch.sharedprefs;
 import belbenor.easytouch.commons.Constants;
 
 /**
- * The packages attached to the floating button's gestures: single tap, double tap and the third
- * gesture (long press).
+ * The packages attached to the floating button's gestures: single tap, double tap and long press.
  */
 public class SettingPrefs {
 
@@ -16,8 +15,8 @@ public class SettingPrefs {
         SharedPrefs.save(Constants.PACKAGE_NAME_FOR_DOUBLE_TOUCH, packageName);
     }
 
-    public static void savePackageForTriple(String packageName) {
-        SharedPrefs.save(Constants.PACKAGE_NAME_FOR_TRIPLE_TOUCH, packageName);
+    public static void savePackageForLongPress(String packageName) {
+        SharedPrefs.save(Constants.PACKAGE_NAME_FOR_LONG_PRESS, packageName);
     }
 
     public static String getPackageForSingleTap() {
@@ -28,7 +27,7 @@ public class SettingPrefs {
         return SharedPrefs.read(Constants.PACKAGE_NAME_FOR_DOUBLE_TOUCH, "");
     }
 
-    public static String getPackageForTriple() {
-        return SharedPrefs.read(Constants.PACKAGE_NAME_FOR_TRIPLE_TOUCH, "");
+    public static String getPackageForLongPress() {
+        return SharedPrefs.read(Constants.PACKAGE_NAME_FOR_LONG_PRESS, "");
     }
 }

@@ -88,7 +88,7 @@ public class MainLayout {
 
             @Override
             public void onLongPressed() {
-                runAction(Constants.LOGN_PRESS, ActionType.NONE, SettingPrefs.getPackageForTriple());
+                runAction(Constants.LONG_PRESS, ActionType.NONE, SettingPrefs.getPackageForLongPress());
             }
         });
         mCustomButton.addToWindowManager();

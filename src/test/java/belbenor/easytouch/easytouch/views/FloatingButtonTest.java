@@ -148,7 +148,7 @@ public class FloatingButtonTest {
         assertEquals(View.GONE, mainLayout.viewPanel.getVisibility());
 
         SharedPrefs.save("longPress", "APP_ATTACHED");
-        SettingPrefs.savePackageForTriple(app.getPackageName());
+        SettingPrefs.savePackageForLongPress(app.getPackageName());
         touch(MotionEvent.ACTION_DOWN, 10, 10);
         idle(1000);
         touch(MotionEvent.ACTION_UP, 10, 10);
