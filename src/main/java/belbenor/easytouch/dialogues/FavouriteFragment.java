@@ -174,7 +174,7 @@ public class FavouriteFragment extends DialogFragment implements
 					|| favouriteBO .getButtonBOs().size() == 0) {
 				// A stored panel with no buttons gets the default nine-slot layout for display. It
 				// is not written back here.
-				favouriteBO .setButtonBOs(retunFirstPanel(PanelViewType.NINE_BUTTON));
+				favouriteBO .setButtonBOs(returnFirstPanel(PanelViewType.NINE_BUTTON));
 			}
 			List<ButtonBO> buttonBOList = favouriteBO.getButtonBOs();
 			
@@ -398,7 +398,7 @@ public class FavouriteFragment extends DialogFragment implements
 	 * Builds the default nine slots in idsNine order: ROTATION in the centre, BACK at bottom left,
 	 * and NONE everywhere else. A NONE slot opens the action picker when tapped.
 	 */
-	private List<ButtonBO> retunFirstPanel(PanelViewType panelViewType){
+	private List<ButtonBO> returnFirstPanel(PanelViewType panelViewType){
 		List<ButtonBO> buttonBOList = new ArrayList<>();
 		ActionType[] actions = {ActionType.NONE,ActionType.NONE,ActionType.NONE
 				,ActionType.NONE,ActionType.ROTATION,ActionType.NONE,
@@ -437,7 +437,7 @@ public class FavouriteFragment extends DialogFragment implements
 				TextView textView = (TextView) getView()
 						.findViewById(idsTvNine[buttonPosition]);
 				if (savedBO.getButtonBOs() == null || savedBO.getButtonBOs().size()==0) {
-					savedBO.setButtonBOs(retunFirstPanel(PanelViewType.NINE_BUTTON));
+					savedBO.setButtonBOs(returnFirstPanel(PanelViewType.NINE_BUTTON));
 				}
 				// Picking APPS stores the package name and turns the slot into APP_ATTACHED. That
 				// is the type handleClick launches and onViewCreated draws with the app's icon.

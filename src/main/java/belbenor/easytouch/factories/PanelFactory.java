@@ -32,10 +32,10 @@ public class PanelFactory {
      * Appends the three default panels to the caller's list and does not clear it first. A list
      * that already holds two panels is saved with five.
      */
-    public static void saveMyB0(List<MyBO> panelBusinessBOList) {
-        panelBusinessBOList.add(retunFirstPanel(PanelViewType.NINE_BUTTON));
-        panelBusinessBOList.add(retunSecondPanel(PanelViewType.NINE_BUTTON));
-        panelBusinessBOList.add(retunThirdPanel(PanelViewType.NINE_BUTTON));
+    public static void saveMyBO(List<MyBO> panelBusinessBOList) {
+        panelBusinessBOList.add(returnFirstPanel(PanelViewType.NINE_BUTTON));
+        panelBusinessBOList.add(returnSecondPanel(PanelViewType.NINE_BUTTON));
+        panelBusinessBOList.add(returnThirdPanel(PanelViewType.NINE_BUTTON));
 
         // The count is saved before the list, and both come from the same list, so they match
         // after this call.
@@ -177,7 +177,7 @@ public class PanelFactory {
                                     return -1;
                             }
                         } else {
-                            // The toast is shown on every call without access. readMyB0 makes one
+                            // The toast is shown on every call without access. readMyBO makes one
                             // call per RING_MODE button, so one toast shows for each such button
                             // on each read.
                             Toast.makeText(context, "Allow Notification Policy Permission", Toast.LENGTH_LONG).show();
@@ -218,7 +218,7 @@ public class PanelFactory {
      * Returns the stored panels with every button's state worked out again from the device. A
      * missing or empty stored list gives a new empty list, never null.
      */
-    public static List<MyBO> readMyB0(Context context) {
+    public static List<MyBO> readMyBO(Context context) {
         List<MyBO> businessBOList = SharedPrefs.readAnyTypeOfList("fullBusinessBO",
                 new TypeToken<List<MyBO>>() {
                 });
@@ -239,7 +239,7 @@ public class PanelFactory {
     }
 
     /**
-     * Expects a list already stored under "fullBusinessBO". Unlike readMyB0, it makes no null
+     * Expects a list already stored under "fullBusinessBO". Unlike readMyBO, it makes no null
      * check on the read.
      */
     public static void addPanel(int panelNo) {
@@ -250,27 +250,27 @@ public class PanelFactory {
         // value, including 0 and negatives, give the third.
         switch (panelNo) {
             case 1:
-                businessBOList.add(retunFirstPanel(PanelViewType.NINE_BUTTON));
+                businessBOList.add(returnFirstPanel(PanelViewType.NINE_BUTTON));
                 break;
 
             case 2:
-                businessBOList.add(retunSecondPanel(PanelViewType.NINE_BUTTON));
+                businessBOList.add(returnSecondPanel(PanelViewType.NINE_BUTTON));
                 break;
 
             case 3:
-                businessBOList.add(retunThirdPanel(PanelViewType.NINE_BUTTON));
+                businessBOList.add(returnThirdPanel(PanelViewType.NINE_BUTTON));
                 break;
 
             case 4:
-                businessBOList.add(retunFirstPanel(PanelViewType.NINE_BUTTON));
+                businessBOList.add(returnFirstPanel(PanelViewType.NINE_BUTTON));
                 break;
 
             case 5:
-                businessBOList.add(retunSecondPanel(PanelViewType.NINE_BUTTON));
+                businessBOList.add(returnSecondPanel(PanelViewType.NINE_BUTTON));
                 break;
 
             default:
-                businessBOList.add(retunThirdPanel(PanelViewType.NINE_BUTTON));
+                businessBOList.add(returnThirdPanel(PanelViewType.NINE_BUTTON));
                 break;
         }
         SharedPrefs.save("panelSize", businessBOList.size());
@@ -298,7 +298,7 @@ public class PanelFactory {
      * The view type only goes to the MyBO constructor. All three default layouts always hold
      * exactly nine buttons, whatever type is passed.
      */
-    private static MyBO retunFirstPanel(PanelViewType panelViewType) {
+    private static MyBO returnFirstPanel(PanelViewType panelViewType) {
 
         MyBO businessBO = new MyBO(panelViewType);
         ActionType style1[] = {ActionType.RECENT_CALL, ActionType.HOME, ActionType.RECENT, ActionType.WIFI, ActionType.ROTATION, ActionType.BLUETOOTH, ActionType.CALCULATOR, ActionType.CALENDAR, ActionType.BACK};
@@ -314,7 +314,7 @@ public class PanelFactory {
         return businessBO;
     }
 
-    private static MyBO retunSecondPanel(PanelViewType panelViewType) {
+    private static MyBO returnSecondPanel(PanelViewType panelViewType) {
         MyBO businessBO = new MyBO(panelViewType);
         // This layout holds BRIGHTNESS and RING_MODE. Their states come from the settings and
         // permission checks in getStateOfButton.
@@ -329,7 +329,7 @@ public class PanelFactory {
         return businessBO;
     }
 
-    private static MyBO retunThirdPanel(PanelViewType panelViewType) {
+    private static MyBO returnThirdPanel(PanelViewType panelViewType) {
 
         MyBO businessBO = new MyBO(panelViewType);
         ActionType style3[] = {ActionType.ALARM, ActionType.MEMORY_BOOST, ActionType.CAMERA, ActionType.TIME_DATE, ActionType.FLASHLIGHT, ActionType.LOCK, ActionType.SCREENSHOT, ActionType.CONTACTS, ActionType.VIDEO};

@@ -30,7 +30,7 @@ public class VolumeUtil {
     /**
      * v must be an ImageButton; its icon is switched to match the new ringer mode.
      */
-    public static void toogleMute(Context mContext, View v){
+    public static void toggleMute(Context mContext, View v){
         AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         if (!isMute(mContext)) {
             // Muting switches to vibrate rather than silent, so the next toggle restores normal.

@@ -55,22 +55,22 @@ public class PanelStorageTest {
 
     @Test
     public void panelsSurviveSaveReadAddAndRemove() {
-        assertTrue(PanelFactory.readMyB0(app).isEmpty());
+        assertTrue(PanelFactory.readMyBO(app).isEmpty());
 
-        PanelFactory.saveMyB0(new ArrayList<MyBO>());
-        List<MyBO> panels = PanelFactory.readMyB0(app);
+        PanelFactory.saveMyBO(new ArrayList<MyBO>());
+        List<MyBO> panels = PanelFactory.readMyBO(app);
         assertEquals(3, panels.size());
         assertEquals(3, SharedPrefs.read("panelSize", 0));
         assertEquals(ActionType.WIFI, panels.get(0).getButtonBOs().get(3).getActionType());
         List<ActionType> second = actionsOf(panels.get(1));
 
         PanelFactory.addPanel(2);
-        panels = PanelFactory.readMyB0(app);
+        panels = PanelFactory.readMyBO(app);
         assertEquals(4, panels.size());
         assertEquals(second, actionsOf(panels.get(3)));
 
         PanelFactory.removePanel(0);
-        panels = PanelFactory.readMyB0(app);
+        panels = PanelFactory.readMyBO(app);
         assertEquals(3, SharedPrefs.read("panelSize", 0));
         assertEquals(second, actionsOf(panels.get(0)));
     }

@@ -66,7 +66,7 @@ public class EasyTouchService extends Service {
     private int NOTIFICATION_ID;
     private NotificationManager mNotificationManager;
     private Context mContext;
-    private boolean isStopingSelf = false;
+    private boolean isStoppingSelf = false;
 
     private MediaProjection mMediaProjection;
     private VirtualDisplay mVirtualDisplay;
@@ -275,7 +275,7 @@ public class EasyTouchService extends Service {
 
         // Unless the service stopped itself, broadcast so BootReceiver brings the button back,
         // before the capture resources are released.
-        if (!isStopingSelf) sendBroadcast(new Intent("belbenor.easytouch").setPackage(getPackageName()));
+        if (!isStoppingSelf) sendBroadcast(new Intent("belbenor.easytouch").setPackage(getPackageName()));
 
         super.onDestroy();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -501,7 +501,7 @@ public class EasyTouchService extends Service {
 
     public void stopService() {
         Log.d(TAG, "stopServiceMethod");
-        isStopingSelf = true;
+        isStoppingSelf = true;
         // The floating button is taken off the window before the service stops itself.
         mainLayout.mCustomButton.removeFromWindowManager();
         // Passing true also removes the foreground notification.

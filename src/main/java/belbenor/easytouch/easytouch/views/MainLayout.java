@@ -103,9 +103,9 @@ public class MainLayout {
      * of the button.
      */
     public void showPanel() {
-        List<MyBO> panels = PanelFactory.readMyB0(mContext);
+        List<MyBO> panels = PanelFactory.readMyBO(mContext);
         if (panels.isEmpty()) {
-            PanelFactory.saveMyB0(panels);
+            PanelFactory.saveMyBO(panels);
         }
         addPanelToWindow();
         viewPager.setAdapter(new PanelAdapter(mContext, panels, mWindowManager, viewPanel, mCustomButton, null));

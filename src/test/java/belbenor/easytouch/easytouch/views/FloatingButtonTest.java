@@ -90,7 +90,7 @@ public class FloatingButtonTest {
         assertTrue(TestSupport.windowViews(app).contains(mainLayout.viewPanel));
         ViewPager pager = mainLayout.viewPanel.findViewById(R.id.vp_panel);
         assertEquals(3, pager.getAdapter().getCount());
-        List<MyBO> panels = PanelFactory.readMyB0(app);
+        List<MyBO> panels = PanelFactory.readMyBO(app);
         for (MyBO panel : panels) {
             assertEquals(9, panel.getButtonBOs().size());
         }
@@ -199,7 +199,7 @@ public class FloatingButtonTest {
         MyBO panel = new MyBO(PanelViewType.NINE_BUTTON);
         panel.setButtonBOs(buttons);
         // The defaults are saved after it.
-        PanelFactory.saveMyB0(new ArrayList<>(Collections.singletonList(panel)));
+        PanelFactory.saveMyBO(new ArrayList<>(Collections.singletonList(panel)));
 
         tap();
         idle(400);
