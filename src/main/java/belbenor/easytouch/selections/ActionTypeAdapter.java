@@ -45,7 +45,7 @@ public class ActionTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (getItemViewType(i) == ItemHeader) {
             View headerView = LayoutInflater.from(mContext).inflate(R.layout.item_btn_type_header, viewGroup, false);
-            return new AppViewHolder(headerView);
+            return new HeaderViewHolder(headerView);
         }
 
         return new BtnControlViewHolder(v);
@@ -55,9 +55,9 @@ public class ActionTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Binding is chosen by holder class. Headers show only their title. Action rows take text
         // and icon from the entry's action type.
-        if (holder instanceof AppViewHolder) {
-            AppViewHolder appHolder = (AppViewHolder) holder;
-            appHolder.tvHeaderTitle.setText(btnList.get(position).getHeaderTitle());
+        if (holder instanceof HeaderViewHolder) {
+            HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
+            headerHolder.tvHeaderTitle.setText(btnList.get(position).getHeaderTitle());
         } else if (holder instanceof BtnControlViewHolder) {
             BtnControlViewHolder btnHolder = (BtnControlViewHolder) holder;
 
@@ -86,10 +86,10 @@ public class ActionTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Holder for header rows, showing just a title.
      */
-    public class AppViewHolder extends RecyclerView.ViewHolder {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
         private TextView tvHeaderTitle;
 
-        public AppViewHolder(View itemView) {
+        public HeaderViewHolder(View itemView) {
             super(itemView);
             tvHeaderTitle=itemView.findViewById(R.id.tv_item_header);
         }

@@ -41,11 +41,11 @@ public class ButtonControlAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Header rows get AppViewHolder and all other rows get BtnControlViewHolder; the casts in
-        // onBindViewHolder rely on this pairing.
+        // Header rows get HeaderViewHolder and all other rows get BtnControlViewHolder; the casts
+        // in onBindViewHolder rely on this pairing.
         if (viewType == ItemHeader) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_btn_type_header, parent, false);
-            return new AppViewHolder(view);
+            return new HeaderViewHolder(view);
         } else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_btn_control, parent, false);
             return new BtnControlViewHolder(view);
@@ -67,7 +67,7 @@ public class ButtonControlAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((BtnControlViewHolder) holder).ivControllerIcon
                     .setImageResource(ActionType.getIcon(mContext, btnList.get(position).getButtonBO().getActionType()));
         } else {
-            ((AppViewHolder) holder).tvControllerName.setText(btnList.get(position).getHeaderTitle());
+            ((HeaderViewHolder) holder).tvHeaderTitle.setText(btnList.get(position).getHeaderTitle());
         }
     }
 
@@ -84,12 +84,12 @@ public class ButtonControlAdapter extends RecyclerView.Adapter<RecyclerView.View
             return ItemCustomType;
     }
 
-    public class AppViewHolder extends RecyclerView.ViewHolder {
-        private TextView tvControllerName;
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
+        private TextView tvHeaderTitle;
 
-        public AppViewHolder(View view) {
+        public HeaderViewHolder(View view) {
             super(view);
-            tvControllerName = view.findViewById(R.id.tv_item_header);
+            tvHeaderTitle = view.findViewById(R.id.tv_item_header);
         }
     }
 
