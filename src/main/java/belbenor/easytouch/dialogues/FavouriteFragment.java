@@ -465,17 +465,15 @@ public class FavouriteFragment extends DialogFragment implements
 		
 	}
 	/**
-	 * appPosition is used only by APP_ATTACHED, to find the package name in favouriteBO. imgBtn
-	 * gets the new state icon for the toggle actions.
+	 * appPosition is used only by APP_ATTACHED, to find the package name in favouriteBO.
+	 * imageButton gets the new state icon for the toggle actions.
 	 */
-	private void handleClick(ImageButton imgBtn,ActionType actionType,int appPosition,int seconds){
-		ImageButton imageButton;
-		imageButton = imgBtn;
+	private void handleClick(ImageButton imageButton,ActionType actionType,int appPosition,int screenPosition){
 		switch (actionType) {
 			case NONE: //Launch Easy Touch For Selection
 				// An unset slot opens this app's own launcher screen.
-				Intent it = mContext.getPackageManager().getLaunchIntentForPackage("belbenor.easytouch");
-				mContext.startActivity(it);
+				Intent ownAppIntent = mContext.getPackageManager().getLaunchIntentForPackage("belbenor.easytouch");
+				mContext.startActivity(ownAppIntent);
 				break;
 			case HOME:
 				dismiss();
@@ -555,8 +553,8 @@ public class FavouriteFragment extends DialogFragment implements
 					// already granted, the tap does nothing.
 					String notificationListenerString = Settings.Secure.getString(mContext.getContentResolver(), "enabled_notification_listeners");
 					if(notificationListenerString ==null || !(notificationListenerString.contains(mContext.getApplicationContext().getPackageName()))){
-						Intent it1 = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
-						mContext.startActivity(it1);
+						Intent notificationAccessIntent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+						mContext.startActivity(notificationAccessIntent);
 					}
 				}catch (Exception e){
 					e.printStackTrace();
@@ -587,9 +585,9 @@ public class FavouriteFragment extends DialogFragment implements
 				break;
 			case FAVOUR:
 				dismiss();
-				Intent intent1 = new Intent(mContext,DummyActivity.class);
-				intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent1);
+				Intent dummyIntent = new Intent(mContext,DummyActivity.class);
+				dummyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mContext.startActivity(dummyIntent);
 				break;
 			case WIFI:
 
@@ -664,9 +662,9 @@ public class FavouriteFragment extends DialogFragment implements
 						new Handler().post(new Runnable() {
 							@Override
 							public void run() {
-								Intent intent2 = new Intent(mContext,ScreenShotActivityNew.class);
-								intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								mContext.startActivity(intent2);
+								Intent screenShotIntent = new Intent(mContext,ScreenShotActivityNew.class);
+								screenShotIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								mContext.startActivity(screenShotIntent);
 							}
 						});
 
@@ -703,9 +701,9 @@ public class FavouriteFragment extends DialogFragment implements
 				break;
 			case MEMORY_BOOST:
 				dismiss();
-				Intent intent2  = new Intent(mContext, RocketActivity.class);
-				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent2);
+				Intent rocketIntent  = new Intent(mContext, RocketActivity.class);
+				rocketIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+				mContext.startActivity(rocketIntent);
 				break;
 			case CAMERA:
 				//Camera Open
@@ -725,18 +723,18 @@ public class FavouriteFragment extends DialogFragment implements
 
 				}else {
 					try {
-						Intent intent3 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						if (intent3.resolveActivity(mContext.getPackageManager()) != null){
+						Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+						if (cameraIntent.resolveActivity(mContext.getPackageManager()) != null){
 							try {
 								ContentValues values = new ContentValues(1);
 								values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 								// The inserted MediaStore row supplies the output Uri. The grant
 								// flags let the camera app write the capture into it.
 								Uri fileUri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-								intent3.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-								intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-								mContext.startActivity(intent3);
+								cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+								cameraIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+								mContext.startActivity(cameraIntent);
 								// The panel closes only after the camera starts. A failure leaves
 								// the panel open.
 								dismiss();
@@ -896,9 +894,9 @@ public class FavouriteFragment extends DialogFragment implements
 				break;
 			case TIME_DATE:
 				try {
-					Intent intent6 = new Intent(android.provider.Settings.ACTION_DATE_SETTINGS);
-					intent6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mContext.startActivity(intent6);
+					Intent dateSettingsIntent = new Intent(android.provider.Settings.ACTION_DATE_SETTINGS);
+					dateSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					mContext.startActivity(dateSettingsIntent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -922,10 +920,10 @@ public class FavouriteFragment extends DialogFragment implements
 				break;
 			case GALLERY:
 				try {
-					Intent intent7 = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					intent7.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					if (intent7.resolveActivity(mContext.getPackageManager()) != null) {
-						mContext.startActivity(intent7);
+					Intent galleryIntent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					galleryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					if (galleryIntent.resolveActivity(mContext.getPackageManager()) != null) {
+						mContext.startActivity(galleryIntent);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -933,8 +931,8 @@ public class FavouriteFragment extends DialogFragment implements
 				dismiss();
 				break;
 			case VIDEO:
-				int hasWriteCameraPermission1 = ContextCompat.checkSelfPermission(mContext,Manifest.permission.CAMERA);
-				if(hasWriteCameraPermission1 == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
+				int hasCameraPermissionForVideo = ContextCompat.checkSelfPermission(mContext,Manifest.permission.CAMERA);
+				if(hasCameraPermissionForVideo == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 					dismiss();
 					Intent intent = new Intent(mContext, PermissionHandlingActivity.class);
 					intent.putExtra("btnTitleKey", "Camera Permission");
@@ -944,16 +942,16 @@ public class FavouriteFragment extends DialogFragment implements
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					mContext.startActivity(intent);
 				}else {
-					Intent intent5 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-					if (intent5.resolveActivity(mContext.getPackageManager()) != null) {
+					Intent videoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+					if (videoIntent.resolveActivity(mContext.getPackageManager()) != null) {
 						ContentValues values = new ContentValues(1);
 						values.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
 						Uri fileUri = mContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-						intent5.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-						intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
-						intent5.putExtra(MediaStore.EXTRA_VIDEO_QUALITY,1);
-						intent5.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-						mContext.startActivity(intent5);
+						videoIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+						videoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
+						videoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY,1);
+						videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						mContext.startActivity(videoIntent);
 					}
 					dismiss();
 				}
@@ -961,10 +959,10 @@ public class FavouriteFragment extends DialogFragment implements
 				break;
 			case CONTACTS:
 				try {
-					Intent intent8 = new Intent(Intent.ACTION_PICK,ContactsContract.Contacts.CONTENT_URI);
-					intent8.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					if (intent8.resolveActivity(mContext.getPackageManager()) != null) {
-						mContext.startActivity(intent8);
+					Intent contactIntent = new Intent(Intent.ACTION_PICK,ContactsContract.Contacts.CONTENT_URI);
+					contactIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					if (contactIntent.resolveActivity(mContext.getPackageManager()) != null) {
+						mContext.startActivity(contactIntent);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -973,10 +971,10 @@ public class FavouriteFragment extends DialogFragment implements
 				break;
 			case DIAL:
 				try {
-					Intent intent9 = new Intent(Intent.ACTION_DIAL);
-					intent9.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					if (intent9.resolveActivity(mContext.getPackageManager()) != null) {
-						mContext.startActivity(intent9);
+					Intent callIntent = new Intent(Intent.ACTION_DIAL);
+					callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					if (callIntent.resolveActivity(mContext.getPackageManager()) != null) {
+						mContext.startActivity(callIntent);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1005,9 +1003,9 @@ public class FavouriteFragment extends DialogFragment implements
 				dismiss();
 				break;
 			case SETTINGS:
-				Intent intent10 = new Intent(android.provider.Settings.ACTION_SETTINGS);
-				intent10.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent10);
+				Intent settingsIntent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+				settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mContext.startActivity(settingsIntent);
 				dismiss();
 				break;
 			case VOLUME:
@@ -1091,32 +1089,32 @@ public class FavouriteFragment extends DialogFragment implements
 				}
 				break;
 			case SCREEN_LIGHT:
-				Intent intent11 = new Intent(mContext,ScreenLightActivity.class);
-				intent11.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent11);
+				Intent screenLightIntent = new Intent(mContext,ScreenLightActivity.class);
+				screenLightIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mContext.startActivity(screenLightIntent);
 				dismiss();
 				break;
 			case RECENT_CALL:
-				Intent intent12 = new Intent();
-				intent12.setAction(Intent.ACTION_VIEW);
-				intent12.setType(CallLog.Calls.CONTENT_TYPE);
-				intent12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent12);
+				Intent callLogIntent = new Intent();
+				callLogIntent.setAction(Intent.ACTION_VIEW);
+				callLogIntent.setType(CallLog.Calls.CONTENT_TYPE);
+				callLogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mContext.startActivity(callLogIntent);
 				dismiss();
 				break;
 			case APP_ATTACHED:
 				try {
 
 					String appPackageName = favouriteBO.getButtonBOs().get(appPosition).getAppPackageName();
-					Intent ii;
+					Intent appLaunchIntent;
 					try {
 
 						PackageManager manager = mContext.getPackageManager();
-						ii = manager.getLaunchIntentForPackage(appPackageName);
+						appLaunchIntent = manager.getLaunchIntentForPackage(appPackageName);
 						// The app is launched only when it has a launch intent. The toast with the
 						// package name shows either way.
-						if (ii != null) {
-							mContext.startActivity(ii);
+						if (appLaunchIntent != null) {
+							mContext.startActivity(appLaunchIntent);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1145,20 +1143,20 @@ public class FavouriteFragment extends DialogFragment implements
 				// taken, in the order the PackageManager returns them.
 				if (p.packageName.toString().toLowerCase().contains("calcul") && pm.getLaunchIntentForPackage(p.packageName) != null) {
 
-					Map<String, Object> psList = new HashMap<>();
-					psList.put("appName", p.applicationInfo.loadLabel(pm));
-					psList.put("packageName", p.packageName);
-					packList.add(psList);
+					Map<String, Object> map = new HashMap<>();
+					map.put("appName", p.applicationInfo.loadLabel(pm));
+					map.put("packageName", p.packageName);
+					packList.add(map);
 				}
 
 			}
 
 			if(packList.size()>=1){
-				String packag = (String) packList.get(0).get("packageName");
-				Intent LaunchIntent = pm.getLaunchIntentForPackage(packag);
-				if (LaunchIntent != null){
-					LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mContext.startActivity(LaunchIntent);
+				String packageName = (String) packList.get(0).get("packageName");
+				Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
+				if (launchIntent != null){
+					launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					mContext.startActivity(launchIntent);
 				}
 			}
 			else{
@@ -1243,8 +1241,8 @@ public class FavouriteFragment extends DialogFragment implements
 	 * registered. If level or scale is missing, 50 is returned. For example, 90 at scale 200 gives
 	 * 45.0, and the caller rounds that for the toast.
 	 */
-	public float getBatteryLevel(Context cntx) {
-		Intent batteryIntent = cntx.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+	public float getBatteryLevel(Context context) {
+		Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 		int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 		if (level == -1 || scale == -1) {
