@@ -31,31 +31,31 @@ public class SelectionFactory {
         ButtonBO buttonBO;
         // This one instance is added as every filler. A change to it shows in every filler slot,
         // and any code telling fillers apart by identity sees them all as the same object.
-        ButtonSelectionBO buttonSelectionBO1 = new ButtonSelectionBO();
-        buttonSelectionBO1.setHeader(true);
-        buttonSelectionBO1.setHeaderTitle("");
+        ButtonSelectionBO fillerBO = new ButtonSelectionBO();
+        fillerBO.setHeader(true);
+        fillerBO.setHeaderTitle("");
 
         buttonSelectionBO = new ButtonSelectionBO();
         buttonSelectionBO.setHeader(true);
         buttonSelectionBO.setHeaderTitle("Apps");
         // Header plus two fillers makes three items. APPS plus two fillers makes the next three.
         businessBOList.add(buttonSelectionBO);
-        businessBOList.add(buttonSelectionBO1);
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
+        businessBOList.add(fillerBO);
         buttonBO = new ButtonBO(ActionType.APPS, false);
         buttonSelectionBO = new ButtonSelectionBO();
         buttonSelectionBO.setButtonBO(buttonBO);
         businessBOList.add(buttonSelectionBO);
-        businessBOList.add(buttonSelectionBO1);
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
+        businessBOList.add(fillerBO);
 
 
         buttonSelectionBO = new ButtonSelectionBO();
         buttonSelectionBO.setHeader(true);
         buttonSelectionBO.setHeaderTitle("Features");
         businessBOList.add(buttonSelectionBO);
-        businessBOList.add(buttonSelectionBO1);
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
+        businessBOList.add(fillerBO);
 
         buttonBO = new ButtonBO(ActionType.LOCK, false);
         buttonSelectionBO = new ButtonSelectionBO();
@@ -92,16 +92,16 @@ public class SelectionFactory {
         buttonSelectionBO = new ButtonSelectionBO();
         buttonSelectionBO.setButtonBO(buttonBO);
         businessBOList.add(buttonSelectionBO);
-        businessBOList.add(buttonSelectionBO1);
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
+        businessBOList.add(fillerBO);
 
 
         buttonSelectionBO = new ButtonSelectionBO();
         buttonSelectionBO.setHeader(true);
         buttonSelectionBO.setHeaderTitle("Root");
         businessBOList.add(buttonSelectionBO);
-        businessBOList.add(buttonSelectionBO1);
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
+        businessBOList.add(fillerBO);
 
 
         buttonBO = new ButtonBO(ActionType.POWER, false);
@@ -115,14 +115,14 @@ public class SelectionFactory {
         businessBOList.add(buttonSelectionBO);
 
         // Root holds two entries, so only one filler is needed: 2 + 1 = 3.
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
 
         buttonSelectionBO = new ButtonSelectionBO();
         buttonSelectionBO.setHeader(true);
         buttonSelectionBO.setHeaderTitle("Settings");
         businessBOList.add(buttonSelectionBO);
-        businessBOList.add(buttonSelectionBO1);
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
+        businessBOList.add(fillerBO);
 
 
         // DISPLAY is not among the cases in PanelFactory's state lookup, so its state comes out as
@@ -164,16 +164,16 @@ public class SelectionFactory {
         businessBOList.add(buttonSelectionBO);
         // Settings holds seven entries, DISPLAY through SCREEN_LIGHT. Two fillers bring it to
         // nine.
-        businessBOList.add(buttonSelectionBO1);
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
+        businessBOList.add(fillerBO);
 
 
         buttonSelectionBO = new ButtonSelectionBO();
         buttonSelectionBO.setHeader(true);
         buttonSelectionBO.setHeaderTitle("ToolBox");
         businessBOList.add(buttonSelectionBO);
-        businessBOList.add(buttonSelectionBO1);
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
+        businessBOList.add(fillerBO);
 
 
         buttonBO = new ButtonBO(ActionType.ALARM, false);
@@ -196,16 +196,16 @@ public class SelectionFactory {
         buttonSelectionBO.setButtonBO(buttonBO);
         businessBOList.add(buttonSelectionBO);
         // ToolBox holds four entries, so two fillers give six.
-        businessBOList.add(buttonSelectionBO1);
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
+        businessBOList.add(fillerBO);
 
 
         buttonSelectionBO = new ButtonSelectionBO();
         buttonSelectionBO.setHeader(true);
         buttonSelectionBO.setHeaderTitle("Photograph");
         businessBOList.add(buttonSelectionBO);
-        businessBOList.add(buttonSelectionBO1);
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
+        businessBOList.add(fillerBO);
 
 
         buttonBO = new ButtonBO(ActionType.GALLERY, false);
@@ -229,8 +229,8 @@ public class SelectionFactory {
         buttonSelectionBO.setHeader(true);
         buttonSelectionBO.setHeaderTitle("Phone");
         businessBOList.add(buttonSelectionBO);
-        businessBOList.add(buttonSelectionBO1);
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
+        businessBOList.add(fillerBO);
 
 
         buttonBO = new ButtonBO(ActionType.CONTACTS, false);
@@ -253,8 +253,8 @@ public class SelectionFactory {
         buttonSelectionBO.setButtonBO(buttonBO);
         businessBOList.add(buttonSelectionBO);
         // Phone's four entries plus these two fillers end the list at 60 items.
-        businessBOList.add(buttonSelectionBO1);
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
+        businessBOList.add(fillerBO);
 
         return businessBOList;
     }
@@ -268,94 +268,94 @@ public class SelectionFactory {
         List<ButtonSelectionBO> businessBOList = new ArrayList<>();
         ButtonSelectionBO buttonSelectionBO;
         ButtonBO buttonBO;
-        ButtonSelectionBO buttonSelectionBO1 = new ButtonSelectionBO();
-        buttonSelectionBO1.setHeader(true);
-        buttonSelectionBO1.setHeaderTitle("");
+        ButtonSelectionBO fillerBO = new ButtonSelectionBO();
+        fillerBO.setHeader(true);
+        fillerBO.setHeaderTitle("");
 
         buttonSelectionBO = new ButtonSelectionBO();
         buttonSelectionBO.setHeader(true);
         buttonSelectionBO.setHeaderTitle("SelectApp");
         businessBOList.add(buttonSelectionBO);
-        businessBOList.add(buttonSelectionBO1);
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
+        businessBOList.add(fillerBO);
         buttonBO = new ButtonBO(ActionType.APPS, false);
         buttonSelectionBO = new ButtonSelectionBO();
         buttonSelectionBO.setButtonBO(buttonBO);
         businessBOList.add(buttonSelectionBO);
-        businessBOList.add(buttonSelectionBO1);
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
+        businessBOList.add(fillerBO);
 
 
         buttonSelectionBO = new ButtonSelectionBO();
         buttonSelectionBO.setHeader(true);
         buttonSelectionBO.setHeaderTitle("Features");
         businessBOList.add(buttonSelectionBO);
-        businessBOList.add(buttonSelectionBO1);
-        businessBOList.add(buttonSelectionBO1);
+        businessBOList.add(fillerBO);
+        businessBOList.add(fillerBO);
 
         // NONE is offered first, so "no action" can be picked like any other entry. Each entry
         // gets its own new ButtonBO and ButtonSelectionBO, even though the variables are reused.
-        ButtonBO buttonBO1 = new ButtonBO(ActionType.NONE, false);
-        ButtonSelectionBO buttonSelectionBO2 = new ButtonSelectionBO();
-        buttonSelectionBO2.setButtonBO(buttonBO1);
-        businessBOList.add(buttonSelectionBO2);
+        buttonBO = new ButtonBO(ActionType.NONE, false);
+        buttonSelectionBO = new ButtonSelectionBO();
+        buttonSelectionBO.setButtonBO(buttonBO);
+        businessBOList.add(buttonSelectionBO);
 
-        buttonBO1 = new ButtonBO(ActionType.FLOATING_PANEL, false);
-        buttonSelectionBO2 = new ButtonSelectionBO();
-        buttonSelectionBO2.setButtonBO(buttonBO1);
-        businessBOList.add(buttonSelectionBO2);
+        buttonBO = new ButtonBO(ActionType.FLOATING_PANEL, false);
+        buttonSelectionBO = new ButtonSelectionBO();
+        buttonSelectionBO.setButtonBO(buttonBO);
+        businessBOList.add(buttonSelectionBO);
 
-        buttonBO1 = new ButtonBO(ActionType.HIDE_BUTTON, false);
-        buttonSelectionBO2 = new ButtonSelectionBO();
-        buttonSelectionBO2.setButtonBO(buttonBO1);
-        businessBOList.add(buttonSelectionBO2);
+        buttonBO = new ButtonBO(ActionType.HIDE_BUTTON, false);
+        buttonSelectionBO = new ButtonSelectionBO();
+        buttonSelectionBO.setButtonBO(buttonBO);
+        businessBOList.add(buttonSelectionBO);
 
-        buttonBO1 = new ButtonBO(ActionType.RECENT, false);
-        buttonSelectionBO2 = new ButtonSelectionBO();
-        buttonSelectionBO2.setButtonBO(buttonBO1);
-        businessBOList.add(buttonSelectionBO2);
+        buttonBO = new ButtonBO(ActionType.RECENT, false);
+        buttonSelectionBO = new ButtonSelectionBO();
+        buttonSelectionBO.setButtonBO(buttonBO);
+        businessBOList.add(buttonSelectionBO);
 
-        buttonBO1 = new ButtonBO(ActionType.LOCK, false);
-        buttonSelectionBO2 = new ButtonSelectionBO();
-        buttonSelectionBO2.setButtonBO(buttonBO1);
-        businessBOList.add(buttonSelectionBO2);
+        buttonBO = new ButtonBO(ActionType.LOCK, false);
+        buttonSelectionBO = new ButtonSelectionBO();
+        buttonSelectionBO.setButtonBO(buttonBO);
+        businessBOList.add(buttonSelectionBO);
 
-        buttonBO1 = new ButtonBO(ActionType.HOME, false);
-        buttonSelectionBO2 = new ButtonSelectionBO();
-        buttonSelectionBO2.setButtonBO(buttonBO1);
-        businessBOList.add(buttonSelectionBO2);
+        buttonBO = new ButtonBO(ActionType.HOME, false);
+        buttonSelectionBO = new ButtonSelectionBO();
+        buttonSelectionBO.setButtonBO(buttonBO);
+        businessBOList.add(buttonSelectionBO);
 
-        buttonBO1 = new ButtonBO(ActionType.BACK, false);
-        buttonSelectionBO2 = new ButtonSelectionBO();
-        buttonSelectionBO2.setButtonBO(buttonBO1);
-        businessBOList.add(buttonSelectionBO2);
+        buttonBO = new ButtonBO(ActionType.BACK, false);
+        buttonSelectionBO = new ButtonSelectionBO();
+        buttonSelectionBO.setButtonBO(buttonBO);
+        businessBOList.add(buttonSelectionBO);
 
-        buttonBO1 = new ButtonBO(ActionType.LAST_APP_SWITCH, false);
-        buttonSelectionBO2 = new ButtonSelectionBO();
-        buttonSelectionBO2.setButtonBO(buttonBO1);
-        businessBOList.add(buttonSelectionBO2);
+        buttonBO = new ButtonBO(ActionType.LAST_APP_SWITCH, false);
+        buttonSelectionBO = new ButtonSelectionBO();
+        buttonSelectionBO.setButtonBO(buttonBO);
+        businessBOList.add(buttonSelectionBO);
 
-        buttonBO1 = new ButtonBO(ActionType.FLASHLIGHT, false);
-        buttonSelectionBO2 = new ButtonSelectionBO();
-        buttonSelectionBO2.setButtonBO(buttonBO1);
-        businessBOList.add(buttonSelectionBO2);
+        buttonBO = new ButtonBO(ActionType.FLASHLIGHT, false);
+        buttonSelectionBO = new ButtonSelectionBO();
+        buttonSelectionBO.setButtonBO(buttonBO);
+        businessBOList.add(buttonSelectionBO);
 
-        buttonBO1 = new ButtonBO(ActionType.CAMERA, false);
-        buttonSelectionBO2 = new ButtonSelectionBO();
-        buttonSelectionBO2.setButtonBO(buttonBO1);
-        businessBOList.add(buttonSelectionBO2);
+        buttonBO = new ButtonBO(ActionType.CAMERA, false);
+        buttonSelectionBO = new ButtonSelectionBO();
+        buttonSelectionBO.setButtonBO(buttonBO);
+        businessBOList.add(buttonSelectionBO);
 
-        buttonBO1 = new ButtonBO(ActionType.MEMORY_BOOST, false);
-        buttonSelectionBO2 = new ButtonSelectionBO();
-        buttonSelectionBO2.setButtonBO(buttonBO1);
-        businessBOList.add(buttonSelectionBO2);
+        buttonBO = new ButtonBO(ActionType.MEMORY_BOOST, false);
+        buttonSelectionBO = new ButtonSelectionBO();
+        buttonSelectionBO.setButtonBO(buttonBO);
+        businessBOList.add(buttonSelectionBO);
 
         // Features holds twelve entries, NONE through SCREENSHOT. That is already a multiple of
         // three, so the list ends with no trailing filler.
-        buttonBO1 = new ButtonBO(ActionType.SCREENSHOT, false);
-        buttonSelectionBO2 = new ButtonSelectionBO();
-        buttonSelectionBO2.setButtonBO(buttonBO1);
-        businessBOList.add(buttonSelectionBO2);
+        buttonBO = new ButtonBO(ActionType.SCREENSHOT, false);
+        buttonSelectionBO = new ButtonSelectionBO();
+        buttonSelectionBO.setButtonBO(buttonBO);
+        businessBOList.add(buttonSelectionBO);
 
         return businessBOList;
     }
