@@ -33,20 +33,17 @@ public class AppInfoProvider {
             // This is the size of the APK at sourceDir only. File.length gives 0 if the file is
             // missing or unreadable.
             data.appSize = (new File(source)).length();
-            // FLAG_SYSTEM is bit 0, so comparing the masked value with 1 tests that bit.
-            // FLAG_EXTERNAL_STORAGE is 1 << 18, which is 262144, so the second test is true only
-            // when that bit is set.
             int flags = appInfo.flags;
 
             // 判断是系统软件还是用户程序
-            if ((flags & ApplicationInfo.FLAG_SYSTEM) == 1){
+            if ((flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM){
                 data.isSystem = true ;
             } else {
                 data.isSystem = false ;
             }
 
             // 判断是内存还是外存
-            if ((flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == 262144) {
+            if ((flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE) {
                 data.isInstallSD = true;
             } else {
                 data.isInstallSD = false;

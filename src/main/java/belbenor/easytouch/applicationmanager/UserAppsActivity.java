@@ -105,7 +105,7 @@ public class UserAppsActivity extends AppCompatActivity {
         mRecyclerView.setHasFixedSize(true);
 
         final IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         // Package-removed broadcasts carry a package: URI, so without this scheme the filter

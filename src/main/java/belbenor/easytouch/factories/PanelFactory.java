@@ -142,7 +142,7 @@ public class PanelFactory {
             // granted leaves the result at -1.
             case RING_MODE:
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     switch (audioManager.getRingerMode()) {
                         case AudioManager.RINGER_MODE_SILENT:
                             return 2;

@@ -18,7 +18,7 @@ public class BootReceiver extends BroadcastReceiver {
 
             // From API 23 the service starts only with overlay permission. Without it, nothing
             // starts.
-            if (Build.VERSION.SDK_INT>=23){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 if (HomeActivity.canDrawOverlayViews(context))
 
                 {

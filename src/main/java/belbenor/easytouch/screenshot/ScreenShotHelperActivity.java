@@ -30,7 +30,7 @@ public class ScreenShotHelperActivity extends FragmentActivity {
     public void requestCapturePermission() {
         // MediaProjection exists only from API 21. Below that this returns without prompting and
         // without finishing the activity.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //5.0 之前不执行任何方法
             return;
         }

@@ -466,7 +466,7 @@ public class PanelAdapter extends PagerAdapter {
             case SCREENSHOT:
                 try {
                     hidePanel();
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // Posting the start defers the screenshot activity to a later pass of the
                         // message loop, after the panel has been set to GONE.
                         new Handler().post(new Runnable() {
@@ -559,7 +559,7 @@ public class PanelAdapter extends PagerAdapter {
             case CAMERA:
                 // The denied check only counts on API 23 and later. On older versions the capture
                 // screen opens directly. CameraOrVideoBit is 1 for the photo path and 2 for video.
-                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= 23) {
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     hidePanel();
                     Intent permissionIntent = new Intent(mContext, PermissionHandlingActivity.class);
                     permissionIntent.putExtra("btnTitleKey", "Camera Permission");
@@ -599,7 +599,7 @@ public class PanelAdapter extends PagerAdapter {
                 break;
 
             case VIDEO:
-                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= 23) {
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     hidePanel();
                     Intent permissionIntent = new Intent(mContext, PermissionHandlingActivity.class);
                     permissionIntent.putExtra("btnTitleKey", "Camera Permission");
@@ -867,17 +867,13 @@ public class PanelAdapter extends PagerAdapter {
                 break;
 
             default:
-                // Remaining actions are matched by their position in ActionType
-                switch (currentActionType.ordinal()) {
-                    // These ordinals depend on the declaration order of ActionType, so inserting,
-                    // removing or reordering enum constants silently changes which branch runs for
-                    // 0, 13 and 14.
-                    case 0: {
+                switch (currentActionType) {
+                    case NONE: {
                         Intent ownAppIntent = mContext.getPackageManager().getLaunchIntentForPackage("belbenor.easytouch");
                         mContext.startActivity(ownAppIntent);
                         break;
                     }
-                    case 13:
+                    case POWER:
                         try {
                             Intent shutdownIntent = new Intent("android.intent.action.ACTION_REQUEST_SHUTDOWN");
                             shutdownIntent.putExtra("android.intent.extra.KEY_CONFIRM", true);
@@ -899,7 +895,7 @@ public class PanelAdapter extends PagerAdapter {
                             e.printStackTrace();
                         }
                         break;
-                    case 14: {
+                    case MEMORY_BOOST: {
                         hidePanel();
                         Intent rocketIntent = new Intent(mContext, RocketActivity.class);
                         rocketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -226,7 +226,7 @@ public class EasyTouchService extends Service {
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // From API 26 a notification must name a registered channel, so the channel is created
         // before the builder uses its id.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = NOTIFICATION_CHANNEL_ID;
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "easyTouch", NotificationManager.IMPORTANCE_HIGH);
@@ -239,7 +239,7 @@ public class EasyTouchService extends Service {
             mNotificationManager.createNotificationChannel(channel);
         }
         // API 19 and lower open HomeActivity too.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 
             notificationIntent = new Intent(context, HomeActivity.class);
         }
