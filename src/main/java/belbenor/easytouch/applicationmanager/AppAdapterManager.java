@@ -43,8 +43,7 @@ public class AppAdapterManager extends RecyclerView.Adapter<AppAdapterManager.Ap
     public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_appmanager, parent, false);
-        AppViewHolder viewHolder = new AppViewHolder(view);
-        return viewHolder;
+        return new AppViewHolder(view);
     }
 
     @Override

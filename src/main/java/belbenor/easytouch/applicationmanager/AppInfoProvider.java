@@ -78,12 +78,8 @@ public class AppInfoProvider {
             appName=packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName,PackageManager.GET_META_DATA) ).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            AppManagerInfo info= new AppManagerInfo();
-            info.appPackage = packageName;
-
             try {
-                String appName2 = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString();
-                return appName2;
+                return packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString();
             } catch (PackageManager.NameNotFoundException  e2) {
                 e2.printStackTrace();
             }

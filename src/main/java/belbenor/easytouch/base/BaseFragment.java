@@ -18,9 +18,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         // Passing false for attachToRoot leaves attaching to the fragment; the container only
         // supplies layout params for the inflated root view.
-        View view = inflater.inflate(setLayoutID(), container, false);
-
-        return view;
+        return inflater.inflate(setLayoutID(), container, false);
     }
 
     /**

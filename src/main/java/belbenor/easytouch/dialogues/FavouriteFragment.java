@@ -1248,7 +1248,7 @@ public class FavouriteFragment extends DialogFragment implements
 		if (level == -1 || scale == -1) {
 			return 50.0f;
 		}
-		return ((float) level / (float) scale) * 100.0f;  }
+		return ((float) level / scale) * 100.0f;  }
 
 	/**
 	 * From KitKat on, the system default SMS package is returned. Earlier, the first activity

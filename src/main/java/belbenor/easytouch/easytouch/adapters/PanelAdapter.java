@@ -28,7 +28,6 @@ import android.provider.Telephony;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,12 +130,10 @@ public class PanelAdapter extends PagerAdapter {
             // in the same order as the view id arrays.
             List<ButtonBO> buttonBOs = myBO.getButtonBOs();
 
-            int count = 0;
             for (int i = 0; i < buttonViewIds.length; i++) {
                 final ButtonBO currentBO = buttonBOs.get(i);
-                // count always equals i here. It is captured as a final value so each listener
-                // keeps its own index.
-                final int buttonIndex = count;
+                // i is captured as a final value so each listener keeps its own index.
+                final int buttonIndex = i;
                 ImageButton buttonView = rootView.findViewById(buttonViewIds[i]);
                 TextView textView = rootView.findViewById(textViewIds[i]);
                 // A failure while loading an icon or label only leaves that button undecorated.
@@ -169,10 +166,9 @@ public class PanelAdapter extends PagerAdapter {
                         return true;
                     }
                 });
-                count++;
             }
         }
-        ((ViewPager) container).addView(rootView);
+        container.addView(rootView);
         return rootView;
     }
 
@@ -189,7 +185,7 @@ public class PanelAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
 
@@ -652,7 +648,7 @@ public class PanelAdapter extends PagerAdapter {
             case BATTERY:
                 // The float percentage is rounded to the nearest whole number. For example, 74.6
                 // is shown as 75.
-                int battery = (int) Math.round(getBatteryLevel(mContext));
+                int battery = Math.round(getBatteryLevel(mContext));
                 Toast.makeText(mContext,battery + mContext.getString(R.string.percent), Toast.LENGTH_LONG).show();
                 hidePanel();
                 break;
@@ -957,10 +953,9 @@ public class PanelAdapter extends PagerAdapter {
     private void addingEventsToButton(int[] buttonIds, final int positionPanel, View rootView) {
         List<ButtonBO> buttonBOs = modelList.get(positionPanel).getButtonBOs();
         if (buttonBOs != null && buttonBOs.size() > 0) {
-            int count = 0;
             for (int i = 0; i < buttonIds.length; i++) {
                 final ButtonBO currentButtonBo = buttonBOs.get(i);
-                final int buttonIndex = count;
+                final int buttonIndex = i;
                 ImageButton imageButton = rootView.findViewById(buttonIds[i]);
                 imageButton.setImageResource(ActionType.getIcon(mContext, currentButtonBo.getActionType()));
                 imageButton.setOnClickListener(new View.OnClickListener() {
@@ -969,7 +964,6 @@ public class PanelAdapter extends PagerAdapter {
                         handleClick((ImageButton) v, currentButtonBo.getActionType(), buttonIndex, positionPanel);
                     }
                 });
-                count++;
             }
         }
     }
@@ -1072,8 +1066,7 @@ public class PanelAdapter extends PagerAdapter {
         if (level == -1 || scale == -1) {
             return 50.0f;
         }
-        float percent = ((float) level / (float) scale) * 100.0f;
-        return percent;
+        return ((float) level / scale) * 100.0f;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)

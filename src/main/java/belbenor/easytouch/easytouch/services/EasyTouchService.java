@@ -221,14 +221,12 @@ public class EasyTouchService extends Service {
         createImageReader();
         NOTIFICATION_ID = 121125;
         final String NOTIFICATION_CHANNEL_ID = "droidudes.zcode";
-        Context context = mContext;
-        Intent notificationIntent = new Intent(context, HomeActivity.class);
+        Intent notificationIntent = new Intent(mContext, HomeActivity.class);
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // From API 26 a notification must name a registered channel, so the channel is created
         // before the builder uses its id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String CHANNEL_ID = NOTIFICATION_CHANNEL_ID;
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+            NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID,
                     "easyTouch", NotificationManager.IMPORTANCE_HIGH);
 
             channel.setDescription("Best Utility Tool");
@@ -241,12 +239,12 @@ public class EasyTouchService extends Service {
         // API 19 and lower open HomeActivity too.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 
-            notificationIntent = new Intent(context, HomeActivity.class);
+            notificationIntent = new Intent(mContext, HomeActivity.class);
         }
 
         // FLAG_CANCEL_CURRENT drops any earlier pending intent with request code 0, so the
         // notification always carries the intent built here.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0,
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP),
                 PendingIntent.FLAG_CANCEL_CURRENT);

@@ -134,8 +134,7 @@ public class AppMonitor
     {
         Date date = new Date();
         date.setTime(startTime);
-        String fmtDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy").format(date);
-        return fmtDate;
+        return new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy").format(date);
     }
 
     /**
@@ -243,7 +242,7 @@ public class AppMonitor
         ActivityManager.RunningAppProcessInfo rProcess = null;
         while (iter.hasNext())
         {
-            rProcess = (ActivityManager.RunningAppProcessInfo) iter.next();
+            rProcess = iter.next();
             // A process missing from the new snapshot is marked closed and dropped. One still
             // present is removed from newRunningApps, leaving only newly started processes for the
             // next loop.
@@ -318,8 +317,7 @@ public class AppMonitor
     private static String getLabel(Context context, ApplicationInfo info)
     {
 
-        String label = info.loadLabel(context.getPackageManager()).toString();
-        return label;
+        return info.loadLabel(context.getPackageManager()).toString();
     }
 
 
