@@ -57,19 +57,18 @@ public class VolumeControlActivity extends AppCompatActivity implements SeekBar.
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        // Changes from the user and from setProgress are handled alike; the boolean is not
-        // checked.
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Changes from the user and from setProgress are handled alike; fromUser is not checked.
         NotificationManager nm;
         switch (seekBar.getId()) {
 
             case R.id.seek_music:
                 // Music and alarm volumes need no notification policy access, on any API level.
                 // FLAG_PLAY_SOUND plays a sound at the new level on every change.
-                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, AudioManager.FLAG_PLAY_SOUND);
+                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_PLAY_SOUND);
                 break;
             case R.id.seek_alarm:
-                mAudioManager.setStreamVolume(AudioManager.STREAM_ALARM, i, AudioManager.FLAG_PLAY_SOUND);
+                mAudioManager.setStreamVolume(AudioManager.STREAM_ALARM, progress, AudioManager.FLAG_PLAY_SOUND);
                 break;
             case R.id.seek_notification:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -77,11 +76,11 @@ public class VolumeControlActivity extends AppCompatActivity implements SeekBar.
 
                     // Check if the notification policy access has been granted for the app.
                     if (nm != null && nm.isNotificationPolicyAccessGranted()) {
-                        mAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, i,AudioManager.FLAG_PLAY_SOUND);
+                        mAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, progress,AudioManager.FLAG_PLAY_SOUND);
                     }
 
                 } else {
-                    mAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, i, AudioManager.FLAG_PLAY_SOUND);
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, progress, AudioManager.FLAG_PLAY_SOUND);
 
                 }
                 break;

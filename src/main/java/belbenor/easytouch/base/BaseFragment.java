@@ -18,14 +18,14 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         // Passing false for attachToRoot leaves attaching to the fragment; the container only
         // supplies layout params for the inflated root view.
-        return inflater.inflate(setLayoutID(), container, false);
+        return inflater.inflate(getLayoutID(), container, false);
     }
 
     /**
-     * set layout id to be attached to layout
+     * layout id to be inflated as the fragment's view
      *
      * @return id for layout
      */
-    public abstract int setLayoutID();
+    public abstract int getLayoutID();
 
 }

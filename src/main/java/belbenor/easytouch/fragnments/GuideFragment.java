@@ -31,7 +31,7 @@ public class GuideFragment extends BaseFragment {
     }
 
     @Override
-    public int setLayoutID() {
+    public int getLayoutID() {
         return R.layout.fragment_guide;
     }
 

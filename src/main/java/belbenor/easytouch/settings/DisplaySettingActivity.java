@@ -70,7 +70,7 @@ public class DisplaySettingActivity extends AppCompatActivity implements SeekBar
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onProgressChanged(SeekBar seekBar, final int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, final int progress, boolean fromUser) {
         switch (seekBar.getId()){
             case R.id.seek_toucher_size:
                 ViewGroup.LayoutParams params=ivAppIcon.getLayoutParams();

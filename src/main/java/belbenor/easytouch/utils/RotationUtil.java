@@ -36,9 +36,8 @@ public class RotationUtil {
             }
         }
         try {
-            // XOR with true negates the current state. It writes 1 when rotation is off and 0 when
-            // it is on.
-            Settings.System.putInt(mContext.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, isRotate(mContext) ^ true ? 1 : 0);
+            // Writes 1 when rotation is off and 0 when it is on.
+            Settings.System.putInt(mContext.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, !isRotate(mContext) ? 1 : 0);
 
             // Re-reads the stored value, so the icon and toast follow what was actually saved. v
             // must be an ImageView.

@@ -131,14 +131,14 @@ public enum ActionType {
     /**
      * This function returns the image resource of the required button
      * @param context
-     * @param buttonId button id which is used to INDENTIFY each button
-     * @return return the image resource of given button id
+     * @param actionType the action the button runs
+     * @return return the image resource of given action
      */
-    public static int getIcon(Context context, ActionType buttonId) {
-        // A null buttonId throws NullPointerException here. ROTATION, BLUETOOTH, WIFI and
+    public static int getIcon(Context context, ActionType actionType) {
+        // A null actionType throws NullPointerException here. ROTATION, BLUETOOTH, WIFI and
         // RING_MODE read live device state, so their icon reflects the moment of the call and must
         // be fetched again after that state changes.
-        switch (buttonId) {
+        switch (actionType) {
             case NONE:
                 return R.drawable.plus_white;
             case HOME:

@@ -12,7 +12,7 @@ public class SimpleOnGestureListener implements GestureDetector.OnGestureListene
         return false;
     }
 
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float f, float f2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -20,7 +20,7 @@ public class SimpleOnGestureListener implements GestureDetector.OnGestureListene
 
     }
 
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float f, float f2) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
